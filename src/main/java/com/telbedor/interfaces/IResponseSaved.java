@@ -1,0 +1,5 @@
+package com.telbedor.interfaces;
+
+public interface IResponseSaved {
+  void onResponseSaved(int messageNo);
+}
