@@ -294,7 +294,7 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     void connectSocket() {
         try {
             if (socket == null) {
-                socket = IO.socket("http://203.0.113.10:3000/");
+                socket = IO.socket(Constants.ServiceConstants.SERVER_URL);
                 socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {

@@ -32,7 +32,7 @@ public class CustomTutorialPagerAdapter extends PagerAdapter {
         int i = position + 1;
 
         // Tutorial images are named tutorial_1 .. tutorial_5
-        String uri = "@mipmap/tutorial_" + i;
+        String uri = "mipmap/tutorial_" + i;
         // The image is looked up by name at runtime, so a renamed or removed image is not caught
         // at build time. getIdentifier returns 0 when no resource matches.
         int imageResource = mContext.getResources().getIdentifier(uri, null, mContext.getPackageName());

@@ -306,7 +306,7 @@ public class CommonUtility {
     public static void initializeSharedPreference(Context context) {
         // Mode 0 equals MODE_PRIVATE. Every key in this class lives in this single preferences
         // file.
-        sharedPreferences = context.getSharedPreferences(null, 0);
+        sharedPreferences = context.getSharedPreferences((String) null, 0);
         exists = true;
     }
 
@@ -409,7 +409,7 @@ public class CommonUtility {
                     // The OK action depends on the message text, compared case-insensitively;
                     // callers must pass these exact strings, or the button only dismisses.
                     if (message.equalsIgnoreCase("May be you have logged in from another device. Your session expired here.") ||
-                            message.equalsIgnoreCase("Your account has been deactivated as you have been reported by other users for your abusive behaviour. You can contact us at support@toga.example")) {
+                            message.equalsIgnoreCase(Constants.kMsgForAcountDeactivated)) {
 
                         LoginManager.getInstance().logOut(); // Logout from facebook.
                         Activity activity = (Activity) context;

@@ -18,7 +18,7 @@ public class Constants {
     }
 
     public static class ServiceConstants {
-        public static final String SERVER_URL = "http://203.0.113.10:3000/";
+        public static final String SERVER_URL = System.getProperty("telbedor.server", "http://203.0.113.10:3000/");
         public static final String LOGIN_URL_EXTRA = "login";
         public static final String LOGOUT_URL_EXTRA = "logout";
         public static final String GET_QUESTIONS_URL_EXTRA = "getQuestions";

@@ -59,7 +59,7 @@ public class GetDirections {
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = System.getProperty("telbedor.directions", "https://maps.googleapis.com/maps/api/directions/") + output + "?" + parameters;
 
 
         return url;

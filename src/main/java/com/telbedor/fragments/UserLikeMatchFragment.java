@@ -36,6 +36,7 @@ import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
+import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
 /**
@@ -167,7 +168,7 @@ public class UserLikeMatchFragment extends Fragment
             GetMatchedUserProfile getMatchedUserProfile = new GetMatchedUserProfile();
             getMatchedUserProfile.setDeviceID(CommonUtility.getDeviceID(getActivity()));
             getMatchedUserProfile.setUserID(matchedUserId);
-            List<BasicHeader> header = new ArrayList<>();
+            List<Header> header = new ArrayList<>();
             header.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
             // This fragment is passed along so the reply can reach it. responseCallBack's
             // kKeyForMatchedLikeUserProfile branch fills the details view.
@@ -201,7 +202,7 @@ public class UserLikeMatchFragment extends Fragment
             userLikeDislikeRequest.setDeviceID(CommonUtility.getDeviceID(getActivity()));
             userLikeDislikeRequest.setUserID(matchedUserId);
             userLikeDislikeRequest.setType(likeDislikeValue);
-            List<BasicHeader> header = new ArrayList<>();
+            List<Header> header = new ArrayList<>();
             header.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
             new UserService().hitUserLikeDislike(userLikeDislikeRequest, call, header, this, getActivity());
         }

@@ -56,7 +56,7 @@ public class ServiceClient {
 
             switch (requestType) {
                 case GET:
-                    httpGet = new HttpGet("http://203.0.113.10:3000/" + urlExtra);
+                    httpGet = new HttpGet(Constants.ServiceConstants.SERVER_URL + urlExtra);
                     if (headers != null)
                         httpGet.setHeaders(headers);
                     if (singleHeader != null)
@@ -72,7 +72,7 @@ public class ServiceClient {
                     response = client.execute(httpGet);
                     break;
                 case POST:
-                    httpPost = new HttpPost("http://203.0.113.10:3000/" + urlExtra);
+                    httpPost = new HttpPost(Constants.ServiceConstants.SERVER_URL + urlExtra);
                     if (headers != null)
                         httpPost.setHeaders(headers);
                     if (singleHeader != null)

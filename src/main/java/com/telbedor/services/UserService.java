@@ -373,7 +373,7 @@ public class UserService extends BaseService implements IResponseHandler {
                     if(activity instanceof LoginActivity){
                         ((LoginActivity)activity).setLoginButtonEnabled(true);
                     }
-                    String msg = responseData.getStatus().equals("408") ? "Your account has been deactivated as you have been reported by other users for your abusive behaviour. You can contact us at contact@app.example" : "May be you have logged in from another device. Your session expired here.";
+                    String msg = responseData.getStatus().equals("408") ? Constants.kMsgForAcountDeactivated : Constants.kMsgForSessionExpired;
                     CommonUtility.showAppDialog(msg, activity);
                     return;
                 }
