@@ -1,0 +1,155 @@
+package com.telbedor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+
+import com.telbedor.constants.CommonUtility;
+import com.telbedor.constants.Constants;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps for the tests: waiting for the app's background requests, signing in through the
+ * login screen, and acting as a second user through the stub server's own endpoints.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** Robolectric's device has no ANDROID_ID, which DateNight stores as the device ID: give it one. */
+    @Before
+    public void giveDeviceId() {
+        CommonUtility.setDeviceID("device-" + UUID.randomUUID(), RuntimeEnvironment.getApplication());
+    }
+
+    /** CommonUtility keeps its preferences in a static field; each test starts with its own. */
+    @After
+    public void forgetPreferences() {
+        CommonUtility.sharedPreferences = null;
+        CommonUtility.dialog = null;
+    }
+
+    /** Runs the main looper until the condition holds; requests run on real threads meanwhile. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A Facebook id no other test uses, so each test meets the server as a new user. */
+    public static String newUserId() {
+        return String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L) + 2000000000L);
+    }
+
+    public static void setIdentity(String id, String name, String gender) {
+        System.setProperty("facebook.user.id", id);
+        System.setProperty("facebook.user.name", name);
+        System.setProperty("facebook.user.gender", gender);
+    }
+
+    /** Opens the login screen, accepts the agreement and taps login. */
+    public static LoginActivity_ tapLogin(String id, String name, String gender) {
+        setIdentity(id, name, gender);
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** Signs in through the login screen and returns the intent it starts MainActivity_ with. */
+    public static Intent signIn(String id, String name, String gender) {
+        final LoginActivity_ login = tapLogin(id, name, gender);
+        waitFor("the main screen to start", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    public static MainActivity_ openMain(Intent intent) {
+        return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+    }
+
+    /** The fragment on top of MainActivity's container. */
+    public static Object topFragment(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
+    }
+
+    /** The text of the app's own dialog (CommonUtility.showAppDialog), or null. */
+    public static String appDialogText() {
+        if (CommonUtility.dialog == null || !CommonUtility.dialog.isShowing()) {
+            return null;
+        }
+        android.widget.TextView text = CommonUtility.dialog.findViewById(R.id.alert_msg_textview);
+        return text.getText().toString();
+    }
+
+    /** Posts to the stub server as another device or user would; returns the JSON answer. */
+    public static JSONObject post(String endpoint, String accessToken, JSONObject body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Constants.ServiceConstants.SERVER_URL + endpoint).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            if (accessToken != null) {
+                connection.setRequestProperty("accesstoken", accessToken);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return new JSONObject(scanner.useDelimiter("\\A").next());
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs a user in straight at the server, as another device would; returns the session token. */
+    public static String serverLogin(String id, String name, String gender) {
+        String token = UUID.randomUUID().toString();
+        try {
+            post("login", token, new JSONObject().put("idFacebook", id).put("facebook_token", token)
+                    .put("name", name).put("gender", gender).put("deviceID", "device-" + token));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return token;
+    }
+
+    public static void finish(Activity activity) {
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
