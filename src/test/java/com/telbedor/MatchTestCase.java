@@ -1,0 +1,148 @@
+package com.telbedor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.telbedor.constants.CommonUtility;
+import com.telbedor.fragments.PostMatchUsersFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Steps shared by the tests of jobs 9 to 11: a pair of users who like each other, the app user
+ * on the match cards with the device at ME_AT, and the matches list.
+ */
+public abstract class MatchTestCase extends AppTestCase {
+
+    /** Near Union Square: the pair's midpoint is closest to Union Square Cafe. */
+    static final double[] ME_AT = {40.7420, -73.9900};
+    static final double[] OTHER_AT = {40.7330, -73.9870};
+
+    String me;
+    String other;
+    String otherToken;
+
+    static JSONObject json(Object... keyValues) {
+        try {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                o.put((String) keyValues[i], keyValues[i + 1]);
+            }
+            return o;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static JSONArray at(double[] place) {
+        try {
+            return new JSONArray().put(place[0]).put(place[1]);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** One more fresh user with that date type, at that place (or nowhere), matched with me. */
+    static String matchedOther(String me, String dateType, double[] where) {
+        String id = newUserId();
+        String token = serverLogin(id, "Olivia " + dateType, "female");
+        post("setAnswers", token, json("dateType", dateType, "data", new JSONArray()));
+        if (where != null) {
+            post("UpdateUserLocation", token, json("location", at(where)));
+        }
+        post("addLikes", token, json("userID", me, "type", "1"));
+        post("addLikes", myToken(), json("userID", id, "type", "1"));
+        return id;
+    }
+
+    /** The device knows where it is, and the app may ask. */
+    static void deviceAt(double[] where, boolean gpsOn) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(where[0]);
+        location.setLongitude(where[1]);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * I (answered, so the login opens the match cards) and a fresh other user at OTHER_AT like
+     * each other; the app signs me in and shows the match cards, which send the device's place.
+     */
+    MainActivity_ matchedOnCards() throws Exception {
+        me = newUserId();
+        String myToken = serverLogin(me, "Max Mover", "male");
+        JSONArray answers = new JSONArray();
+        JSONArray questions = post("getQuestions", myToken, new JSONObject()).getJSONArray("data");
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject q = questions.getJSONObject(i);
+            answers.put(json("questionID", q.getString("questionID"), "answer", q.getJSONObject("options").getString("option1")));
+        }
+        post("setAnswers", myToken, json("dateType", "Coffee", "about", "hi", "data", answers));
+        other = newUserId();
+        otherToken = serverLogin(other, "Olivia Other", "female");
+        post("setAnswers", otherToken, json("dateType", "Dinner", "data", new JSONArray()));
+        post("UpdateUserLocation", otherToken, json("location", at(OTHER_AT)));
+        post("addLikes", myToken, json("userID", other, "type", "1"));
+        post("addLikes", otherToken, json("userID", me, "type", "1"));
+
+        deviceAt(ME_AT, true);
+        final MainActivity_ main = openMain(signIn(me, "Max Mover", "male"));
+        waitFor("the match cards", () -> ((ViewGroup) main.findViewById(R.id.swipe_deck)).getChildCount() > 0
+                || main.findViewById(R.id.noMoreUsersTextview).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** The header's chat icon opens the matches list; waits for the list to land. */
+    static PostMatchUsersFragment openMatches(final MainActivity_ main) {
+        main.findViewById(R.id.chat_icon).performClick();
+        waitFor("the matches", () -> topFragment(main) instanceof PostMatchUsersFragment
+                && main.findViewById(R.id.post_matched_users_parent_layout).getVisibility() == View.VISIBLE);
+        return (PostMatchUsersFragment) topFragment(main);
+    }
+
+    /** The row of the matches list at that position, laid out. */
+    static View matchRow(MainActivity_ main, int position) {
+        RecyclerView list = main.findViewById(R.id.post_matched_users_listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 400);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the user at that row and waits for the places near the pair. */
+    static ListView choosePlaces(final MainActivity_ main, int row) {
+        matchRow(main, row).findViewById(R.id.user_image_view).performClick();
+        final ListView places = main.findViewById(R.id.date_locations_listview);
+        waitFor("the places", () -> places.getAdapter() != null && main.findViewById(R.id.places_layout).getVisibility() == View.VISIBLE);
+        return places;
+    }
+
+    /** The place row at that position, as the list's adapter builds it. */
+    static View placeRow(ListView places, int position) {
+        return places.getAdapter().getView(position, null, places);
+    }
+
+    static Intent started(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String myToken() {
+        return CommonUtility.getFacebookToken(RuntimeEnvironment.getApplication());
+    }
+}
