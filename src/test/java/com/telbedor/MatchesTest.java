@@ -9,9 +9,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telbedor.constants.CommonUtility;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: the matches list, the places near the pair, Send and Chat. */
 public class MatchesTest extends MatchTestCase {
@@ -50,5 +54,61 @@ public class MatchesTest extends MatchTestCase {
 
         main.findViewById(R.id.chat_button).performClick();
         assertEquals(ChatActivity_.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void placesNeedTheOtherUsersLocationAndSendNeedsTheMatch() throws Exception {
+        final MainActivity_ main = matchedOnCards();
+        matchedOther(me, "Movie", null);
+        openMatches(main);
+
+        rowOf(main, "Movie").findViewById(R.id.user_image_view).performClick();
+        waitFor("the dialog", () -> appDialogText() != null);
+        assertEquals("No location found", appDialogText());
+        assertEquals(View.GONE, main.findViewById(R.id.send_layout).getVisibility());
+        CommonUtility.dialog.findViewById(R.id.ok_button).performClick();
+
+        rowOf(main, "Dinner").findViewById(R.id.user_image_view).performClick();
+        final ListView places = main.findViewById(R.id.date_locations_listview);
+        waitFor("the places", () -> places.getAdapter() != null);
+        placeRow(places, 0).performClick();
+        post("blockUser", otherToken, json("userID", me));
+        main.findViewById(R.id.send_button).performClick();
+        waitFor("the refusal", () -> appDialogText() != null);
+        assertEquals("No match with this user.", appDialogText());
+        assertNull(started(main));
+    }
+
+    @Test
+    public void backFromChatOpenedOnTheMatchScreenShowsThatUsersPlaces() throws Exception {
+        MainActivity_ main = matchedOnCards();
+        Thread.sleep(1100);
+        matchedOther(me, "Movie", OTHER_AT);
+        JSONObject first = post("postMatches", myToken(), new JSONObject()).getJSONArray("data").getJSONObject(1);
+        assertEquals(other, first.getString("userID"));
+        finish(main);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity_.class)
+                .putExtra("chatUserID", other).putExtra("chatUserName", "Olivia Other")
+                .putExtra("matchTime", first.getString("matchTime"));
+        final ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class, open).setup().get();
+        waitFor("the history", () -> chat.chatAdapter != null);
+        chat.findViewById(R.id.back_icon).performClick();
+        assertTrue(chat.isFinishing());
+
+        final MainActivity_ back = openMain(started(chat));
+        waitFor("the places", () -> back.findViewById(R.id.places_layout).getVisibility() == View.VISIBLE);
+        back.findViewById(R.id.chat_button).performClick();
+        assertEquals(other, started(back).getStringExtra("chatUserID"));
+    }
+
+    /** The row of the matches list that shows that date type. */
+    static View rowOf(MainActivity_ main, String dateType) {
+        for (int i = 0; ; i++) {
+            View row = matchRow(main, i);
+            if (dateType.equals(((TextView) row.findViewById(R.id.date_type_textview)).getText().toString())) {
+                return row;
+            }
+        }
     }
 }
