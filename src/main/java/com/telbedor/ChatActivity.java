@@ -431,11 +431,13 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         switch (item.getItemId()) {
             case R.id.action_block:
                 blockUser = true;
+                reportUser = false;
                 CommonUtility.showAppDialog("This will remove the user from your dating list and you'll no longer be able to contact the user.", this);
                 return true;
 
             case R.id.action_report:
                 reportUser = true;
+                blockUser = false;
                 CommonUtility.showAppDialog("This will remove the user from your dating list and you'll no longer be able to contact the user.", this);
                 return true;
 
