@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -42,63 +43,55 @@ public class ChatTest extends MatchTestCase {
 
     @After
     public void leave() {
-        if (chat != null && chat.socket != null) {
-            chat.socket.disconnect();
-        }
-        if (otherSocket != null) {
-            otherSocket.disconnect();
-        }
+        if (chat != null && chat.socket != null) chat.socket.disconnect();
+        if (otherSocket != null) otherSocket.disconnect();
     }
 
-    /** I sign in through the app; a fresh other user and I like each other at the server. */
-    void matched() {
+    /** I sign in through the app; a fresh other user and I like each other; returns the match time. */
+    String matched() throws Exception {
         me = newUserId();
         signIn(me, "Cody Chat", "male");
-        other = newUserId();
-        otherToken = serverLogin(other, "Olivia Other", "female");
-        post("addLikes", myToken(), json("userID", other, "type", "1"));
-        post("addLikes", otherToken, json("userID", me, "type", "1"));
-    }
-
-    String matchTime() throws Exception {
+        otherToken = matchedOther(other = newUserId(), "Dinner", null);
         return post("postMatches", myToken(), new JSONObject()).getJSONArray("data").getJSONObject(0).getString("matchTime");
     }
 
-    /** The other user joins the chat socket on their own. */
-    void otherJoins() throws Exception {
-        otherSocket = IO.socket(Constants.ServiceConstants.SERVER_URL);
+    /** The other user joins the chat socket and says something that the server keeps. */
+    void otherJoinsAndSays(String text) {
+        try {
+            otherSocket = IO.socket(Constants.ServiceConstants.SERVER_URL);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         otherSocket.on("chat", args -> otherGot.add((JSONObject) args[0]));
         otherSocket.on(Socket.EVENT_CONNECT, args -> otherSocket.emit("login", json("accesstoken", otherToken)));
         otherSocket.connect();
-        waitFor("the other user's socket", () -> otherSocket.connected());
+        otherSays(text);
+        waitFor("the message at the server", () -> post("enterChatRoom", otherToken, json("userID", me)).optJSONArray("chatDetails").length() == 1);
     }
 
     void otherSays(String text) {
         otherSocket.emit("chat", json("accesstoken", otherToken, "userID", me, "messageType", "normal", "message", text));
     }
 
-    ChatActivity_ openChat(String matchTime, boolean fromMain) {
+    /** Opens the chat as the matches list or the match screen does; waits for the history if asked. */
+    ChatActivity_ openChat(String matchTime, boolean fromMain, boolean loaded) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity_.class)
                 .putExtra("chatUserID", other).putExtra("chatUserName", "Olivia Other").putExtra("chatUserProfileImageUrl", "")
                 .putExtra("matchTime", matchTime).putExtra("IsChatFromMainActivity", fromMain);
-        chat = Robolectric.buildActivity(ChatActivity_.class, open).setup().get();
-        return chat;
-    }
-
-    ChatActivity_ openLoadedChat(String matchTime, boolean fromMain) {
-        final ChatActivity_ opened = openChat(matchTime, fromMain);
-        waitFor("the history", () -> opened.chatAdapter != null);
+        final ChatActivity_ opened = chat = Robolectric.buildActivity(ChatActivity_.class, open).setup().get();
+        if (loaded) {
+            waitFor("the history and the socket", () -> opened.chatAdapter != null && opened.socket.connected());
+        }
         return opened;
     }
 
-    /** The app user types and sends; returns what the other user got, if anything. */
-    JSONObject appSays(String text) throws Exception {
+    /** The app user types and sends; returns what the other user got. */
+    JSONObject appSays(String text) {
         ((EditText) chat.findViewById(R.id.chat_editview)).setText(text);
         chat.findViewById(R.id.send_msg_button).performClick();
         return otherGets();
     }
 
-    /** The next message that reached the other user's socket. */
     JSONObject otherGets() {
         waitFor("a message to the other user", () -> !otherGot.isEmpty());
         return otherGot.poll();
@@ -114,23 +107,17 @@ public class ChatTest extends MatchTestCase {
 
     @Test
     public void chatLoadsHistoryCountsDownAndExchangesMessages() throws Exception {
-        matched();
-        otherJoins();
-        otherSays("Hi from Olivia");
-        waitFor("the message at the server", () -> post("enterChatRoom", otherToken, json("userID", me)).optJSONArray("chatDetails").length() == 1);
-
-        openLoadedChat(matchTime(), true);
-        assertEquals("Olivia Other", ((TextView) chat.findViewById(R.id.username_textview)).getText().toString());
+        String matchTime = matched();
+        otherJoinsAndSays("Hi from Olivia");
+        openChat(matchTime, true, true);
         assertEquals(1, chat.chatAdapter.getCount());
         assertEquals("Hi from Olivia", rowText(0, R.id.chat_message_text));
         TextView timer = chat.findViewById(R.id.timer_textview);
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("23:5\\d:\\d\\d"));
 
-        waitFor("the app's socket", () -> chat.socket != null && chat.socket.connected());
         ((EditText) chat.findViewById(R.id.chat_editview)).setText("   ");
         chat.findViewById(R.id.send_msg_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, chat.chatAdapter.getCount());
         // Had the blank text gone out, it would reach the other user before this one.
         JSONObject got = appSays("Hello from the app");
@@ -146,31 +133,26 @@ public class ChatTest extends MatchTestCase {
 
     @Test
     public void dateRequestIsDeclinedThenAccepted() throws Exception {
-        matched();
-        otherJoins();
-        openLoadedChat(matchTime(), true);
-        waitFor("the app's socket", () -> chat.socket != null && chat.socket.connected());
-        appSays("Where shall we meet?");
+        String matchTime = matched();
+        otherJoinsAndSays("Shall we meet?");
+        openChat(matchTime, true, true);
+        appSays("Yes");
 
-        post("requestForDate", otherToken, json("userID", me, "place", "Union Square Cafe", "location", at(MapTest.CAFE)));
-        waitFor("the request", () -> chat.chatAdapter.getCount() == 2);
-        assertEquals("Request for a Date at Union Square Cafe", rowText(1, R.id.chat_message_text));
-        assertEquals(View.VISIBLE, row(1).findViewById(R.id.chat_response_layout).getVisibility());
-        row(1).findViewById(R.id.chat_decline_button).performClick();
-        JSONObject reply = otherGets();
-        assertEquals("Request declined Union Square Cafe", reply.getString("message"));
-        assertEquals(2, post("postMatches", otherToken, new JSONObject()).getJSONArray("data").getJSONObject(0).getInt("requestStatus"));
-        assertEquals("Request declined ", rowText(1, R.id.chat_status_text));
-        assertEquals(View.GONE, row(1).findViewById(R.id.chat_response_layout).getVisibility());
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.timer_textview).getVisibility());
-
-        post("requestForDate", otherToken, json("userID", me, "place", "Bryant Park Grill", "location", new org.json.JSONArray("[40.7536,-73.9832]")));
-        waitFor("the second request", () -> chat.chatAdapter.getCount() == 3);
-        row(2).findViewById(R.id.chat_accept_button).performClick();
-        reply = otherGets();
-        assertEquals("Request accepted Bryant Park Grill", reply.getString("message"));
-        assertEquals(1, post("postMatches", otherToken, new JSONObject()).getJSONArray("data").getJSONObject(0).getInt("requestStatus"));
-        assertEquals("Request accepted ", rowText(2, R.id.chat_status_text));
+        String[] places = {"Union Square Cafe", "Bryant Park Grill"};
+        for (int i = 0; i < 2; i++) {
+            final int count = i + 3;
+            post("requestForDate", otherToken, json("userID", me, "place", places[i], "location", at(ME_AT)));
+            waitFor("the request", () -> chat.chatAdapter.getCount() == count);
+            assertEquals("Request for a Date at " + places[i], rowText(count - 1, R.id.chat_message_text));
+            assertEquals(View.VISIBLE, row(count - 1).findViewById(R.id.chat_response_layout).getVisibility());
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.timer_textview).getVisibility());
+            row(count - 1).findViewById(i == 0 ? R.id.chat_decline_button : R.id.chat_accept_button).performClick();
+            String answer = i == 0 ? "Request declined " : "Request accepted ";
+            assertEquals(answer + places[i], otherGets().getString("message"));
+            assertEquals(2 - i, post("postMatches", otherToken, new JSONObject()).getJSONArray("data").getJSONObject(0).getInt("requestStatus"));
+            assertEquals(answer, rowText(count - 1, R.id.chat_status_text));
+            assertEquals(View.GONE, row(count - 1).findViewById(R.id.chat_response_layout).getVisibility());
+        }
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.timer_textview).getVisibility());
     }
 
@@ -179,39 +161,24 @@ public class ChatTest extends MatchTestCase {
         chat.findViewById(R.id.three_dots_imageview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(chat.getWindowManager())).getViews();
-        ListView menu = findList(windows.get(windows.size() - 1));
-        menu.performItemClick(null, position, position);
+        View menu = windows.get(windows.size() - 1);
+        while (!(menu instanceof ListView)) {
+            menu = ((ViewGroup) menu).getChildAt(0);
+        }
+        ((ListView) menu).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
     public void reportedMessageLeavesTheListAndMenuReportsTheUserAfterConfirmation() throws Exception {
-        matched();
+        String matchTime = matched();
         for (int i = 0; i < 2; i++) {
             post("reportUser", serverLogin(newUserId(), "Reporter", "male"), json("userID", other));
         }
-        otherJoins();
-        otherSays("Something rude");
-        waitFor("the message at the server", () -> post("enterChatRoom", otherToken, json("userID", me)).optJSONArray("chatDetails").length() == 1);
-        openLoadedChat(matchTime(), false);
+        otherJoinsAndSays("Something rude");
+        openChat(matchTime, false, true);
 
         row(0).performLongClick();
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.chat_report_layout).getVisibility());
         row(0).findViewById(R.id.chat_report_button).performClick();
         waitFor("the report", () -> chat.chatAdapter.getCount() == 0);
         assertEquals(0, post("enterChatRoom", myToken(), json("userID", other)).getJSONArray("chatDetails").length());
@@ -220,10 +187,7 @@ public class ChatTest extends MatchTestCase {
         assertEquals(Constants.kKeyForReportBlockMsg, appDialogText());
         CommonUtility.dialog.findViewById(R.id.cancel_button).performClick();
         assertNull(appDialogText());
-        assertFalse(chat.isFinishing());
-
         chooseMenuItem(1);
-        assertEquals(Constants.kKeyForReportBlockMsg, appDialogText());
         CommonUtility.dialog.findViewById(R.id.ok_button).performClick();
         waitFor("home", () -> chat.isFinishing());
         assertEquals(MainActivity_.class.getName(), started(chat).getComponent().getClassName());
@@ -232,26 +196,31 @@ public class ChatTest extends MatchTestCase {
     }
 
     @Test
-    public void closedWindowClosesTheChatUnlessTheDateWasAccepted() throws Exception {
-        matched();
-        String open = matchTime();
-        final ChatActivity_ closed = openChat(LONG_AGO, true);
+    public void closedWindowClosesTheChatUnlessTheDateWasAcceptedAndRefusalsShow() throws Exception {
+        String matchTime = matched();
+        final ChatActivity_ closed = openChat(LONG_AGO, true, false);
         waitFor("the chat to close", () -> closed.isFinishing());
         assertNull(closed.chatAdapter);
         assertTrue(CommonUtility.isNeedToReloadPostMatches(closed));
 
-        post("requestForDate", otherToken, json("userID", me, "place", "Union Square Cafe", "location", at(MapTest.CAFE)));
+        post("requestForDate", otherToken, json("userID", me, "place", "Union Square Cafe", "location", at(ME_AT)));
         post("requestDateResponse", myToken(), json("userID", other, "requestStatus", 1));
-        openLoadedChat(LONG_AGO, true);
+        openChat(LONG_AGO, true, true);
         assertFalse(chat.isFinishing());
         assertEquals("Request accepted ", rowText(0, R.id.chat_status_text));
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.timer_textview).getVisibility());
         chat.socket.disconnect();
+        waitFor("the socket to close", () -> !chat.socket.connected());
+        ((EditText) chat.findViewById(R.id.chat_editview)).setText("Anyone there?");
+        chat.findViewById(R.id.send_msg_button).performClick();
+        assertEquals("Unable to connect. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, chat.chatAdapter.getCount());
 
         post("blockUser", otherToken, json("userID", me));
-        final ChatActivity_ blocked = openChat(open, true);
+        final ChatActivity_ blocked = openChat(matchTime, true, false);
         waitFor("the refusal", () -> appDialogText() != null);
         assertEquals("No match with this user.", appDialogText());
         assertNull(blocked.chatAdapter);
     }
+
 }

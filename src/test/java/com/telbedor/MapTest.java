@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.telbedor.constants.CommonUtility;
@@ -78,28 +78,25 @@ public class MapTest extends MatchTestCase {
         CommonUtility.setUpdatedUserLocation(stored, RuntimeEnvironment.getApplication());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
                 .putExtra("latitude", CAFE[0]).putExtra("longitude", CAFE[1]).putExtra("placeName", "Union Square Cafe");
-
+        deviceAt(ME_AT, true);
         String directions = System.getProperty("telbedor.directions");
         System.setProperty("telbedor.directions", "http://127.0.0.1:1/maps/api/directions/");
         try {
-            deviceAt(ME_AT, true);
-            final MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
-            waitFor("the marker", () -> map.map != null && map.map.getMarkers().size() == 1);
+            MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
             for (int i = 0; i < 50; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(30);
             }
+            assertEquals(1, map.map.getMarkers().size());
             assertTrue(map.map.getPolylines().isEmpty());
         } finally {
             System.setProperty("telbedor.directions", directions);
         }
 
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        final MapActivity bare = Robolectric.buildActivity(MapActivity.class, open).setup().get();
-        waitFor("the map", () -> bare.map != null);
-        GoogleMap map = bare.map;
-        assertTrue(map.getMarkers().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapActivity bare = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bare.map.getMarkers().isEmpty());
         bare.findViewById(R.id.navigation_button).performClick();
         assertNull(started(bare));
     }

@@ -54,17 +54,16 @@ public abstract class MatchTestCase extends AppTestCase {
         }
     }
 
-    /** One more fresh user with that date type, at that place (or nowhere), matched with me. */
-    static String matchedOther(String me, String dateType, double[] where) {
-        String id = newUserId();
-        String token = serverLogin(id, "Olivia " + dateType, "female");
+    /** A fresh user with that date type, at that place (or nowhere), matched with me; returns the token. */
+    static String matchedOther(String id, String dateType, double[] where) {
+        String token = serverLogin(id, "Olivia Other", "female");
         post("setAnswers", token, json("dateType", dateType, "data", new JSONArray()));
         if (where != null) {
             post("UpdateUserLocation", token, json("location", at(where)));
         }
-        post("addLikes", token, json("userID", me, "type", "1"));
+        post("addLikes", token, json("userID", myId(), "type", "1"));
         post("addLikes", myToken(), json("userID", id, "type", "1"));
-        return id;
+        return token;
     }
 
     /** The device knows where it is, and the app may ask. */
@@ -87,23 +86,14 @@ public abstract class MatchTestCase extends AppTestCase {
      */
     MainActivity_ matchedOnCards() throws Exception {
         me = newUserId();
-        String myToken = serverLogin(me, "Max Mover", "male");
-        JSONArray answers = new JSONArray();
-        JSONArray questions = post("getQuestions", myToken, new JSONObject()).getJSONArray("data");
-        for (int i = 0; i < questions.length(); i++) {
-            JSONObject q = questions.getJSONObject(i);
-            answers.put(json("questionID", q.getString("questionID"), "answer", q.getJSONObject("options").getString("option1")));
-        }
-        post("setAnswers", myToken, json("dateType", "Coffee", "about", "hi", "data", answers));
-        other = newUserId();
-        otherToken = serverLogin(other, "Olivia Other", "female");
-        post("setAnswers", otherToken, json("dateType", "Dinner", "data", new JSONArray()));
-        post("UpdateUserLocation", otherToken, json("location", at(OTHER_AT)));
-        post("addLikes", myToken, json("userID", other, "type", "1"));
-        post("addLikes", otherToken, json("userID", me, "type", "1"));
-
+        String token = serverLogin(me, "Max Mover", "male");
+        JSONObject q = post("getQuestions", token, new JSONObject()).getJSONArray("data").getJSONObject(0);
+        JSONObject answer = json("questionID", q.getString("questionID"), "answer", q.getJSONObject("options").getString("option1"));
+        post("setAnswers", token, json("dateType", "Coffee", "data", new JSONArray().put(answer)));
         deviceAt(ME_AT, true);
-        final MainActivity_ main = openMain(signIn(me, "Max Mover", "male"));
+        Intent signedIn = signIn(me, "Max Mover", "male");
+        otherToken = matchedOther(other = newUserId(), "Dinner", OTHER_AT);
+        final MainActivity_ main = openMain(signedIn);
         waitFor("the match cards", () -> ((ViewGroup) main.findViewById(R.id.swipe_deck)).getChildCount() > 0
                 || main.findViewById(R.id.noMoreUsersTextview).getVisibility() == View.VISIBLE);
         return main;
@@ -117,11 +107,8 @@ public abstract class MatchTestCase extends AppTestCase {
         return (PostMatchUsersFragment) topFragment(main);
     }
 
-    /** The row of the matches list at that position, laid out. */
     static View matchRow(MainActivity_ main, int position) {
         RecyclerView list = main.findViewById(R.id.post_matched_users_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 400);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -144,5 +131,9 @@ public abstract class MatchTestCase extends AppTestCase {
 
     static String myToken() {
         return CommonUtility.getFacebookToken(RuntimeEnvironment.getApplication());
+    }
+
+    static String myId() {
+        return CommonUtility.getCurrentUserId(RuntimeEnvironment.getApplication());
     }
 }

@@ -59,7 +59,7 @@ public class MatchesTest extends MatchTestCase {
     @Test
     public void placesNeedTheOtherUsersLocationAndSendNeedsTheMatch() throws Exception {
         final MainActivity_ main = matchedOnCards();
-        matchedOther(me, "Movie", null);
+        matchedOther(newUserId(), "Movie", null);
         openMatches(main);
 
         rowOf(main, "Movie").findViewById(R.id.user_image_view).performClick();
@@ -83,7 +83,7 @@ public class MatchesTest extends MatchTestCase {
     public void backFromChatOpenedOnTheMatchScreenShowsThatUsersPlaces() throws Exception {
         MainActivity_ main = matchedOnCards();
         Thread.sleep(1100);
-        matchedOther(me, "Movie", OTHER_AT);
+        matchedOther(newUserId(), "Movie", OTHER_AT);
         JSONObject first = post("postMatches", myToken(), new JSONObject()).getJSONArray("data").getJSONObject(1);
         assertEquals(other, first.getString("userID"));
         finish(main);
