@@ -85,11 +85,10 @@ public class ChatTest extends MatchTestCase {
         return opened;
     }
 
-    /** The app user types and sends; returns what the other user got. */
-    JSONObject appSays(String text) {
+    /** The app user types and sends. */
+    void appTypes(String text) {
         ((EditText) chat.findViewById(R.id.chat_editview)).setText(text);
         chat.findViewById(R.id.send_msg_button).performClick();
-        return otherGets();
     }
 
     JSONObject otherGets() {
@@ -116,11 +115,11 @@ public class ChatTest extends MatchTestCase {
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("23:5\\d:\\d\\d"));
 
-        ((EditText) chat.findViewById(R.id.chat_editview)).setText("   ");
-        chat.findViewById(R.id.send_msg_button).performClick();
+        appTypes("   ");
         assertEquals(1, chat.chatAdapter.getCount());
+        appTypes("Hello from the app");
         // Had the blank text gone out, it would reach the other user before this one.
-        JSONObject got = appSays("Hello from the app");
+        JSONObject got = otherGets();
         assertEquals("Hello from the app", got.getString("message"));
         assertEquals(me, got.getString("fromID"));
         assertEquals(2, chat.chatAdapter.getCount());
@@ -136,7 +135,8 @@ public class ChatTest extends MatchTestCase {
         String matchTime = matched();
         otherJoinsAndSays("Shall we meet?");
         openChat(matchTime, true, true);
-        appSays("Yes");
+        appTypes("Yes");
+        otherGets();
 
         String[] places = {"Union Square Cafe", "Bryant Park Grill"};
         for (int i = 0; i < 2; i++) {
@@ -211,8 +211,7 @@ public class ChatTest extends MatchTestCase {
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.timer_textview).getVisibility());
         chat.socket.disconnect();
         waitFor("the socket to close", () -> !chat.socket.connected());
-        ((EditText) chat.findViewById(R.id.chat_editview)).setText("Anyone there?");
-        chat.findViewById(R.id.send_msg_button).performClick();
+        appTypes("Anyone there?");
         assertEquals("Unable to connect. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, chat.chatAdapter.getCount());
 

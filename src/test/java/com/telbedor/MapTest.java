@@ -40,15 +40,12 @@ public class MapTest extends MatchTestCase {
         waitFor("the route", () -> map.map != null && map.map.getPolylines().size() == 1);
         Marker marker = map.map.getMarkers().get(0);
         assertEquals("Union Square Cafe", marker.getTitle());
-        assertEquals(CAFE[0], marker.getPosition().latitude, 1e-9);
-        assertEquals(CAFE[1], marker.getPosition().longitude, 1e-9);
+        assertEquals(new LatLng(CAFE[0], CAFE[1]), marker.getPosition());
         // The stand-in route has four steps of three points each, from the user to the place.
         List<LatLng> route = map.map.getPolylines().get(0).getPoints();
         assertEquals(12, route.size());
-        assertEquals(ME_AT[0], route.get(0).latitude, 1e-5);
-        assertEquals(ME_AT[1], route.get(0).longitude, 1e-5);
-        assertEquals(CAFE[0], route.get(11).latitude, 1e-5);
-        assertEquals(CAFE[1], route.get(11).longitude, 1e-5);
+        assertEquals(new LatLng(ME_AT[0], ME_AT[1]), route.get(0));
+        assertEquals(new LatLng(CAFE[0], CAFE[1]), route.get(11));
         assertEquals((ME_AT[0] + CAFE[0]) / 2, map.map.getCameraTarget().latitude, 1e-6);
 
         map.findViewById(R.id.navigation_button).performClick();

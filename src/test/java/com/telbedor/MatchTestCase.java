@@ -73,7 +73,6 @@ public abstract class MatchTestCase extends AppTestCase {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(where[0]);
         location.setLongitude(where[1]);
@@ -100,11 +99,10 @@ public abstract class MatchTestCase extends AppTestCase {
     }
 
     /** The header's chat icon opens the matches list; waits for the list to land. */
-    static PostMatchUsersFragment openMatches(final MainActivity_ main) {
+    static void openMatches(final MainActivity_ main) {
         main.findViewById(R.id.chat_icon).performClick();
         waitFor("the matches", () -> topFragment(main) instanceof PostMatchUsersFragment
                 && main.findViewById(R.id.post_matched_users_parent_layout).getVisibility() == View.VISIBLE);
-        return (PostMatchUsersFragment) topFragment(main);
     }
 
     static View matchRow(MainActivity_ main, int position) {

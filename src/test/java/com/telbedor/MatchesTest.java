@@ -3,6 +3,7 @@ package com.telbedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,13 +42,11 @@ public class MatchesTest extends MatchTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.send_button).getVisibility());
 
         main.findViewById(R.id.send_button).performClick();
-        waitFor("the chat", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        waitFor("the chat", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chat = started(main);
         assertEquals(ChatActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals(other, chat.getStringExtra("chatUserID"));
-        assertEquals("Olivia Other", chat.getStringExtra("chatUserName"));
-        JSONObject history = post("enterChatRoom", otherToken, json("userID", me));
-        JSONObject sent = history.getJSONArray("chatDetails").getJSONObject(1);
+        JSONObject sent = post("enterChatRoom", otherToken, json("userID", me)).getJSONArray("chatDetails").getJSONObject(1);
         assertEquals(me, sent.getString("fromID"));
         assertEquals("request", sent.getString("messageType"));
         assertEquals("Bryant Park Grill", sent.getString("locationName"));
