@@ -154,6 +154,11 @@ public class ChatTest extends MatchTestCase {
             assertEquals(View.GONE, row(count - 1).findViewById(R.id.chat_response_layout).getVisibility());
         }
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.timer_textview).getVisibility());
+        // Reopened, the history holds both requests with their answers, not my own replies.
+        chat.socket.disconnect();
+        openChat(matchTime, true, true);
+        assertEquals(4, chat.chatAdapter.getCount());
+        assertEquals("Request accepted ", rowText(3, R.id.chat_status_text));
     }
 
     /** Opens the three-dots menu and chooses its item at that position. */
