@@ -117,6 +117,35 @@ public class MatchCardsTest extends AppTestCase {
         assertFalse(post("addLikes", dislikedToken, back).getBoolean("isMatched"));
     }
 
+    /** Waits for the cards and dislikes the ones before the card of the given user. */
+    static UserMatchFragment cardOf(MainActivity_ activity, String userID) {
+        UserMatchFragment fragment = (UserMatchFragment) topFragment(activity);
+        waitFor("the cards", () -> fragment.cardStack.getChildCount() > 0);
+        while (!userID.equals(fragment.getCurrentVisibleUserId())) {
+            final int next = fragment.getCurrentVisiblePosition() + 1;
+            activity.findViewById(R.id.dislike_imageview).performClick();
+            waitFor("the next card", () -> fragment.getCurrentVisiblePosition() == next);
+        }
+        return fragment;
+    }
+
+    @Test
+    public void likeRefusedByServerShowsDialogAndKeepsCard() throws Exception {
+        String me = newUserId();
+        userNearby(me, "Fay Failed", 1);
+        String other = newUserId();
+        String otherToken = userNearby(other, "Bob Blocker", 1);
+        placeDevice(true);
+        MainActivity_ activity = openMain(signIn(me, "Fay Failed", "male"));
+        UserMatchFragment fragment = cardOf(activity, other);
+        post("blockUser", otherToken, new JSONObject().put("userID", me));
+        activity.findViewById(R.id.like_imageview).performClick();
+        waitFor("the refusal", () -> appDialogText() != null);
+        assertEquals("Failed to send like request to user.", appDialogText());
+        assertTrue(activity.findViewById(R.id.like_imageview).isEnabled());
+        assertEquals(other, fragment.getCurrentVisibleUserId());
+    }
+
     @Test
     public void tappingCardShowsProfileWithAnsweredQuestionsAndTapClosesIt() throws Exception {
         String me = newUserId();
@@ -126,13 +155,7 @@ public class MatchCardsTest extends AppTestCase {
         placeDevice(true);
 
         MainActivity_ activity = openMain(signIn(me, "Pat Profile", "male"));
-        UserMatchFragment fragment = (UserMatchFragment) topFragment(activity);
-        waitFor("the cards", () -> fragment.cardStack.getChildCount() > 0);
-        while (!other.equals(fragment.getCurrentVisibleUserId())) {
-            final int next = fragment.getCurrentVisiblePosition() + 1;
-            activity.findViewById(R.id.dislike_imageview).performClick();
-            waitFor("the next card", () -> fragment.getCurrentVisiblePosition() == next);
-        }
+        UserMatchFragment fragment = cardOf(activity, other);
         fragment.cardStack.getChildAt(0).performClick();
         waitFor("the profile", () -> "Olga Other".equals(text(activity.findViewById(R.id.user_details_layout), R.id.username)));
         idleFor(250);

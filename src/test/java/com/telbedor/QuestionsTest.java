@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -88,28 +87,21 @@ public class QuestionsTest extends AppTestCase {
     @Test
     public void storedAnswersAboutAndDateTypeShowWhenReopened() throws Exception {
         String id = newUserId();
-        String token = serverLogin(id, "Rita Return", "female");
-        JSONArray questions = post("getQuestions", token, new JSONObject()).getJSONArray("data");
-        JSONArray answers = new JSONArray();
-        for (int i = 0; i < questions.length(); i++) {
-            JSONObject q = questions.getJSONObject(i);
-            answers.put(new JSONObject().put("questionID", q.getString("questionID"))
-                    .put("answer", q.getJSONObject("options").getString("option" + (4 - i % 4))));
-        }
-        post("setAnswers", token, new JSONObject().put("dateType", "Movie").put("about", "Back again.").put("data", answers));
+        String token = MatchCardsTest.userNearby(id, "Rita Return", 3);
+        post("setAnswers", token, new JSONObject().put("dateType", "Movie"));
 
         MainActivity_ activity = openMain(signIn(id, "Rita Return", "female"));
         activity.findViewById(R.id.profile_icon).performClick();
         waitFor("the questions screen", () -> topFragment(activity) instanceof QuestionsFragment);
         ViewPager pager = openQuestions(activity).getQuestionsPager();
         assertEquals("Movie", ((Spinner) activity.findViewById(R.id.spinner)).getSelectedItem());
-        assertEquals("Back again.", ((EditText) activity.findViewById(R.id.about_edittext)).getText().toString());
+        assertEquals("About Rita Return", ((EditText) activity.findViewById(R.id.about_edittext)).getText().toString());
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
             waitFor("page " + i, () -> true);
             View page = page(pager, i);
             for (int o = 0; o < 4; o++) {
-                assertEquals(o == 3 - i % 4 ? View.VISIBLE : View.GONE, page.findViewById(TICKS[o]).getVisibility());
+                assertEquals(o == 2 ? View.VISIBLE : View.GONE, page.findViewById(TICKS[o]).getVisibility());
             }
         }
     }
