@@ -146,6 +146,7 @@ public class LikeAndMatchTest extends AppTestCase {
         MainActivity_ activity = openMain(main);
 
         push("2", bo, "Bo Both", matchTime);
+        settle("the match screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent matchIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserMatchActivity_.class.getName(), matchIntent.getComponent().getClassName());
         assertTrue(activity.isFinishing());
