@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.telbedor.application.DateNight;
 import com.telbedor.constants.CommonUtility;
+import com.telbedor.constants.Constants;
 import com.telbedor.constants.DateUtility;
 import com.telbedor.fragments.PostMatchUsersFragment;
 import com.telbedor.fragments.PostMatchUsersFragment_;
@@ -347,10 +348,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         DateUtility.getLeftMatchTime(extras.getString("matchTime"));
-                        // The flag is stored before ChatActivity_ starts. This activity is not
-                        // finished and stays underneath.
+                        // The flag is stored and handed on before ChatActivity_ starts. This
+                        // activity is not finished and stays underneath.
                         CommonUtility.setIsChatFromMainActivity(true,MainActivity.this);
                         Intent intent = new Intent(MainActivity.this, ChatActivity_.class);
+                        intent.putExtra(Constants.kKeyForIsChatFromMainActivity, CommonUtility.isChatFromMainActivity(MainActivity.this));
                         intent.putExtra("chatUserID", extras.getString("chatUserID"));
                         intent.putExtra("chatUserProfileImageUrl", extras.getString("chatUserProfileImageUrl"));
                         intent.putExtra("chatUserName", extras.getString("chatUserName"));

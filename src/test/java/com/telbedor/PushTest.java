@@ -1,6 +1,7 @@
 package com.telbedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,12 @@ public class PushTest extends AppTestCase {
         assertEquals(from, chat.getStringExtra("chatUserID"));
         assertEquals("Cara Chat", chat.getStringExtra("chatUserName"));
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+
+        // MainActivity stays underneath, so leaving the chat returns to it rather than opening another.
+        ChatActivity_ chatActivity = Robolectric.buildActivity(ChatActivity_.class, chat).setup().get();
+        chatActivity.findViewById(R.id.back_icon).performClick();
+        assertTrue(chatActivity.isFinishing());
+        assertNull(shadowOf(chatActivity).getNextStartedActivity());
     }
 
     @Test
