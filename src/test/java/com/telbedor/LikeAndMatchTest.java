@@ -73,6 +73,13 @@ public class LikeAndMatchTest extends AppTestCase {
         }
     }
 
+    /** Waits for the match cards' own requests to land, so that a push does not overtake them. */
+    static void settleCards(MainActivity_ activity) {
+        settle("the match cards to load", () -> topFragment(activity) instanceof UserMatchFragment
+                && (((ViewGroup) activity.findViewById(R.id.swipe_deck)).getChildCount() > 0
+                || activity.findViewById(R.id.noMoreUsersTextview).getVisibility() == View.VISIBLE));
+    }
+
     static boolean listed(String endpoint, String token, String userID) throws Exception {
         JSONArray data = post(endpoint, token, new JSONObject()).getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
@@ -92,6 +99,7 @@ public class LikeAndMatchTest extends AppTestCase {
         post("addLikes", beaToken, new JSONObject().put("userID", me).put("type", "1"));
         placeDevice(true);
         MainActivity_ activity = openMain(signIn(me, "Lou Liked", "male"));
+        settleCards(activity);
 
         push("1", bea, "Bea Back", null);
         settle("the liker's card", () -> topFragment(activity) instanceof UserLikeMatchFragment);
@@ -115,7 +123,7 @@ public class LikeAndMatchTest extends AppTestCase {
         assertEquals(View.VISIBLE, card.getVisibility());
 
         activity.findViewById(R.id.like_imageview).performClick();
-        settle("the match cards", () -> topFragment(activity) instanceof UserMatchFragment);
+        settleCards(activity);
         assertTrue(listed("postMatches", beaToken, me));
 
         String cal = newUserId();
@@ -144,6 +152,7 @@ public class LikeAndMatchTest extends AppTestCase {
         placeDevice(true);
         Intent main = signIn(me, "Max Match", "male");
         MainActivity_ activity = openMain(main);
+        settleCards(activity);
 
         push("2", bo, "Bo Both", matchTime);
         settle("the match screen", () -> shadowOf(activity).peekNextStartedActivity() != null);

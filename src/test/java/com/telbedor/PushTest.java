@@ -109,6 +109,8 @@ public class PushTest extends AppTestCase {
         String from = newUserId();
         serverLogin(from, "Lia Liker", "female");
         MainActivity_ activity = openMain(signIn(newUserId(), "Pat Push", "male"));
+        // The questions land first, so that the push does not overtake their request.
+        waitFor("the questions", () -> ((android.support.v4.view.ViewPager) activity.findViewById(R.id.questions_pager)).getAdapter() != null);
 
         deliver(profilePush("1", from), null);
         runUntil("the liker screen", () -> topFragment(activity) instanceof UserLikeMatchFragment);
