@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,11 +46,34 @@ public abstract class AppTestCase {
         CommonUtility.setDeviceID("device-" + UUID.randomUUID(), RuntimeEnvironment.getApplication());
     }
 
-    /** CommonUtility keeps its preferences in a static field; each test starts with its own. */
+    /**
+     * Waits for the requests still running, so that their answers are posted in this test and
+     * dropped with its looper, not handled in the next one; then, as
+     * CommonUtility keeps its preferences in a static field, each test starts with its own.
+     */
     @After
-    public void forgetPreferences() {
+    public void settleAndForgetPreferences() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (requestsRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         CommonUtility.sharedPreferences = null;
         CommonUtility.dialog = null;
+    }
+
+    static boolean requestsRunning() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
+    }
+
+    /**
+     * Lets the screen's requests, and those their answers start, land: the progress dialog keeps
+     * a user from tapping meanwhile, which a test's clicks would not wait for.
+     */
+    public static void settleRequests() {
+        for (int quiet = 0; quiet < 2; quiet = requestsRunning() ? 0 : quiet + 1) {
+            waitFor("the requests to land", () -> !requestsRunning());
+        }
     }
 
     /** Runs the main looper until the condition holds; requests run on real threads meanwhile. */
@@ -99,7 +124,9 @@ public abstract class AppTestCase {
     }
 
     public static MainActivity_ openMain(Intent intent) {
-        return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        settleRequests();
+        return activity;
     }
 
     /** The fragment on top of MainActivity's container. */

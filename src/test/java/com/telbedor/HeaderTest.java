@@ -42,6 +42,7 @@ public class HeaderTest extends AppTestCase {
     private static Object tap(MainActivity_ activity, int icon, Class<?> screen) {
         activity.findViewById(icon).performClick();
         waitFor(screen.getSimpleName(), () -> screen.isInstance(topFragment(activity)));
+        settleRequests();
         return topFragment(activity);
     }
 
