@@ -25,18 +25,12 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
     private final UiSettings uiSettings = new UiSettings();
-    private boolean myLocationEnabled;
     private LatLng cameraTarget = new LatLng(0, 0);
 
     GoogleMap() {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {

@@ -13,27 +13,15 @@ public final class Polyline {
     }
 
     private final List<LatLng> points;
-    private final float width;
-    private final int color;
     private final OnRemove onRemove;
 
     public Polyline(PolylineOptions options, OnRemove onRemove) {
         this.points = new ArrayList<LatLng>(options.getPoints());
-        this.width = options.getWidth();
-        this.color = options.getColor();
         this.onRemove = onRemove;
     }
 
     public List<LatLng> getPoints() {
         return new ArrayList<LatLng>(points);
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void remove() {
