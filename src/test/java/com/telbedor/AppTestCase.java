@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,16 +48,22 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Waits for the requests still running, so that their answers are posted in this test and
-     * dropped with its looper, not handled in the next one; then, as
-     * CommonUtility keeps its preferences in a static field, each test starts with its own.
+     * Lets the requests still running land in this test, not in the next one (a bounded number of
+     * tasks, as a screen may animate without end); then, as CommonUtility keeps its preferences in
+     * a static field, each test starts with its own.
      */
     @After
     public void settleAndForgetPreferences() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20000;
-        while (requestsRunning() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        do {
+            while (requestsRunning() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            for (int task = 0; task < 1000 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+        } while (requestsRunning() && System.currentTimeMillis() < end);
         CommonUtility.sharedPreferences = null;
         CommonUtility.dialog = null;
     }
