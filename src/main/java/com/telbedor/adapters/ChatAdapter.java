@@ -187,11 +187,11 @@ public class ChatAdapter extends BaseAdapter {
      */
     public void responseCallBack() {
         respondedMessage.setResponse((int) requestResponse);
-        if (requestResponse == Constants.DatePlaceResponse.ACCEPTED) {
+        boolean accepted = requestResponse == Constants.DatePlaceResponse.ACCEPTED;
+        if (accepted) {
             chatActivity.stopTimer();
-            chatActivity.confirmOrDeclineDate(Constants.ChatStrings.kStringForRequestAccepted + respondedMessage.getLocationName(), respondedMessage);
-        } else {
-            chatActivity.confirmOrDeclineDate(Constants.ChatStrings.kStringForRequestDeclined + respondedMessage.getLocationName(), respondedMessage);
         }
+        String reply = accepted ? Constants.ChatStrings.kStringForRequestAccepted : Constants.ChatStrings.kStringForRequestDeclined;
+        chatActivity.confirmOrDeclineDate(reply + respondedMessage.getLocationName(), respondedMessage);
     }
 }
