@@ -4,12 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.telbedor.constants.CommonUtility;
 import com.telbedor.constants.Constants;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -128,6 +136,30 @@ public abstract class AppTestCase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         return next;
+    }
+
+    /**
+     * Grants the location permissions and puts the device at that place, as the GPS provider's
+     * last known location, with GPS on or off and the network provider off.
+     */
+    public static void placeDevice(double latitude, double longitude, boolean gpsOn) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLocationEnabled(true);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** The match cards show a card, or "no more users": their requests have landed. */
+    public static boolean cardsShown(MainActivity_ main) {
+        return ((ViewGroup) main.findViewById(R.id.swipe_deck)).getChildCount() > 0
+                || main.findViewById(R.id.noMoreUsersTextview).getVisibility() == View.VISIBLE;
     }
 
     public static MainActivity_ openMain(Intent intent) {

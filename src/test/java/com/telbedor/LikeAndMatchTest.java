@@ -1,7 +1,6 @@
 package com.telbedor;
 
 import static com.telbedor.MatchCardsTest.idleFor;
-import static com.telbedor.MatchCardsTest.placeDevice;
 import static com.telbedor.MatchCardsTest.text;
 import static com.telbedor.MatchCardsTest.userNearby;
 import static org.junit.Assert.assertEquals;
@@ -75,9 +74,7 @@ public class LikeAndMatchTest extends AppTestCase {
 
     /** Waits for the match cards' own requests to land, so that a push does not overtake them. */
     static void settleCards(MainActivity_ activity) {
-        settle("the match cards to load", () -> topFragment(activity) instanceof UserMatchFragment
-                && (((ViewGroup) activity.findViewById(R.id.swipe_deck)).getChildCount() > 0
-                || activity.findViewById(R.id.noMoreUsersTextview).getVisibility() == View.VISIBLE));
+        settle("the match cards to load", () -> topFragment(activity) instanceof UserMatchFragment && cardsShown(activity));
     }
 
     static boolean listed(String endpoint, String token, String userID) throws Exception {
@@ -97,7 +94,7 @@ public class LikeAndMatchTest extends AppTestCase {
         String bea = newUserId();
         String beaToken = userNearby(bea, "Bea Back", 2);
         post("addLikes", beaToken, new JSONObject().put("userID", me).put("type", "1"));
-        placeDevice(true);
+        MatchCardsTest.placeDevice(true);
         MainActivity_ activity = openMain(signIn(me, "Lou Liked", "male"));
         settleCards(activity);
 
@@ -149,7 +146,7 @@ public class LikeAndMatchTest extends AppTestCase {
         post("addLikes", boToken, new JSONObject().put("userID", me).put("type", "1"));
         assertTrue(post("addLikes", myServerToken, new JSONObject().put("userID", bo).put("type", "2")).getBoolean("isMatched"));
         String matchTime = post("postMatches", boToken, new JSONObject()).getJSONArray("data").getJSONObject(0).getString("matchTime");
-        placeDevice(true);
+        MatchCardsTest.placeDevice(true);
         Intent main = signIn(me, "Max Match", "male");
         MainActivity_ activity = openMain(main);
         settleCards(activity);

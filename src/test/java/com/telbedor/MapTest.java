@@ -61,7 +61,7 @@ public class MapTest extends MatchTestCase {
         MainActivity_ main = matchedOnCards();
         openMatches(main);
         ListView places = choosePlaces(main, 0);
-        deviceAt(ME_AT, false);
+        placeDevice(ME_AT[0], ME_AT[1], false);
         placeRow(places, 0).findViewById(R.id.location_icon).performClick();
         assertNull(started(main));
         assertEquals("GPS settings", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -75,7 +75,7 @@ public class MapTest extends MatchTestCase {
         CommonUtility.setUpdatedUserLocation(stored, RuntimeEnvironment.getApplication());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
                 .putExtra("latitude", CAFE[0]).putExtra("longitude", CAFE[1]).putExtra("placeName", "Union Square Cafe");
-        deviceAt(ME_AT, true);
+        placeDevice(ME_AT[0], ME_AT[1], true);
         String directions = System.getProperty("telbedor.directions");
         System.setProperty("telbedor.directions", "http://127.0.0.1:1/maps/api/directions/");
         try {

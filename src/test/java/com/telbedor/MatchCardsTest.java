@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,9 +19,7 @@ import com.telbedor.fragments.UserMatchFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,18 +32,8 @@ public class MatchCardsTest extends AppTestCase {
     static final double LAT = 39.9526;
     static final double LNG = -75.1652;
 
-    /** Grants the location permission and sets the GPS provider on or off with a last known location. */
     static void placeDevice(boolean gpsOn) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        ShadowLocationManager shadow = shadowOf(manager);
-        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
-        shadow.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LAT);
-        location.setLongitude(LNG);
-        location.setTime(System.currentTimeMillis());
-        shadow.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        placeDevice(LAT, LNG, gpsOn);
     }
 
     /** A fresh user at the device's place who answered every question with option n. */

@@ -2,15 +2,9 @@ package com.telbedor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telbedor.constants.CommonUtility;
@@ -66,19 +60,6 @@ public abstract class MatchTestCase extends AppTestCase {
         return token;
     }
 
-    /** The device knows where it is, and the app may ask. */
-    static void deviceAt(double[] where, boolean gpsOn) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(where[0]);
-        location.setLongitude(where[1]);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     /**
      * I (answered, so the login opens the match cards) and a fresh other user at OTHER_AT like
      * each other; the app signs me in and shows the match cards, which send the device's place.
@@ -89,12 +70,11 @@ public abstract class MatchTestCase extends AppTestCase {
         JSONObject q = post("getQuestions", token, new JSONObject()).getJSONArray("data").getJSONObject(0);
         JSONObject answer = json("questionID", q.getString("questionID"), "answer", q.getJSONObject("options").getString("option1"));
         post("setAnswers", token, json("dateType", "Coffee", "data", new JSONArray().put(answer)));
-        deviceAt(ME_AT, true);
+        placeDevice(ME_AT[0], ME_AT[1], true);
         Intent signedIn = signIn(me, "Max Mover", "male");
         otherToken = matchedOther(other = newUserId(), "Dinner", OTHER_AT);
         final MainActivity_ main = openMain(signedIn);
-        waitFor("the match cards", () -> ((ViewGroup) main.findViewById(R.id.swipe_deck)).getChildCount() > 0
-                || main.findViewById(R.id.noMoreUsersTextview).getVisibility() == View.VISIBLE);
+        waitFor("the match cards", () -> cardsShown(main));
         return main;
     }
 
