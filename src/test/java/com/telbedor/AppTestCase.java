@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.telbedor.constants.CommonUtility;
 import com.telbedor.constants.Constants;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -212,6 +215,34 @@ public abstract class AppTestCase {
             throw new RuntimeException(e);
         }
         return token;
+    }
+
+    /** Answers every question with option n, straight at the server, as a user who has answered. */
+    public static void answerAll(String token, int n, String about) throws Exception {
+        JSONArray questions = post("getQuestions", token, new JSONObject()).getJSONArray("data");
+        JSONArray answers = new JSONArray();
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject q = questions.getJSONObject(i);
+            answers.put(new JSONObject().put("questionID", q.getString("questionID")).put("answer", q.getJSONObject("options").getString("option" + n)));
+        }
+        post("setAnswers", token, new JSONObject().put("dateType", "Coffee").put("about", about).put("data", answers));
+    }
+
+    /** The data payload that the server pushes about a user (its pushProfile), for push type 1 or 2. */
+    public static Map<String, String> profilePush(String type, String userID, String name, String matchTime) {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", type);
+        data.put("message", type.equals("1") ? name + " liked you" : "You have a new match");
+        data.put("userID", userID);
+        data.put("username", name);
+        data.put("profileImageUrl", "");
+        data.put("dateType", "Coffee");
+        data.put("rating", "5");
+        data.put("about", "About " + name);
+        if (matchTime != null) {
+            data.put("matchTime", matchTime);
+        }
+        return data;
     }
 
     public static void finish(Activity activity) {

@@ -14,8 +14,6 @@ import com.telbedor.fragments.QuestionsFragment;
 import com.telbedor.fragments.SettingsFragment;
 import com.telbedor.fragments.UserMatchFragment;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,14 +48,7 @@ public class HeaderTest extends AppTestCase {
     private static String answeredUser(String name) throws Exception {
         String id = newUserId();
         String token = serverLogin(id, name, "female");
-        JSONArray data = post("getQuestions", token, new JSONObject()).getJSONArray("data");
-        JSONArray answers = new JSONArray();
-        for (int i = 0; i < data.length(); i++) {
-            JSONObject q = data.getJSONObject(i);
-            answers.put(new JSONObject().put("questionID", q.getString("questionID"))
-                    .put("answer", q.getJSONObject("options").getString("option1")));
-        }
-        post("setAnswers", token, new JSONObject().put("dateType", "Coffee").put("about", "hi").put("data", answers));
+        answerAll(token, 1, "hi");
         return id;
     }
 

@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Job 7 (someone liked you, push type 1) and job 8 (it's a match, push type 2). */
@@ -37,24 +35,12 @@ public class LikeAndMatchTest extends AppTestCase {
 
     /** The data payload that the server pushes about a user (its pushProfile), delivered as the messaging service would. */
     static void push(String type, String userID, String name, String matchTime) {
-        Map<String, String> data = new HashMap<>();
-        data.put("type", type);
-        data.put("message", type.equals("1") ? name + " liked you" : "You have a new match");
-        data.put("userID", userID);
-        data.put("username", name);
-        data.put("profileImageUrl", "");
-        data.put("dateType", "Coffee");
-        data.put("rating", "5");
-        data.put("about", "About " + name);
-        if (matchTime != null) {
-            data.put("matchTime", matchTime);
-        }
         // The liker's card pulses without end (scale_in and scale_out start each other); with
         // frames run as soon as they are posted, Robolectric's idle() would never return. Frames
         // now run only as the clock moves on, which settle() does.
         ShadowChoreographer.setPaused(true);
         DNPushNotificationsService service = Robolectric.buildService(DNPushNotificationsService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data, null));
+        service.onMessageReceived(new RemoteMessage(profilePush(type, userID, name, matchTime), null));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

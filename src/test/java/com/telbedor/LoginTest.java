@@ -14,7 +14,6 @@ import com.telbedor.constants.Constants;
 import com.telbedor.fragments.QuestionsFragment;
 import com.telbedor.fragments.UserMatchFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,14 +40,7 @@ public class LoginTest extends AppTestCase {
     public void userWhoAnsweredLandsOnMatchCards() throws Exception {
         String id = newUserId();
         String token = serverLogin(id, "Ann Answered", "female");
-        JSONObject questions = post("getQuestions", token, new JSONObject());
-        JSONArray answers = new JSONArray();
-        JSONArray data = questions.getJSONArray("data");
-        for (int i = 0; i < data.length(); i++) {
-            JSONObject q = data.getJSONObject(i);
-            answers.put(new JSONObject().put("questionID", q.getString("questionID")).put("answer", q.getJSONObject("options").getString("option1")));
-        }
-        post("setAnswers", token, new JSONObject().put("dateType", "Coffee").put("about", "hi").put("data", answers));
+        answerAll(token, 1, "hi");
 
         MainActivity_ activity = openMain(signIn(id, "Ann Answered", "female"));
         assertTrue(CommonUtility.hasAlreadyGivenAnaswers(activity));

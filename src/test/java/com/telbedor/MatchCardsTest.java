@@ -40,13 +40,7 @@ public class MatchCardsTest extends AppTestCase {
     static String userNearby(String id, String name, int n) throws Exception {
         String token = serverLogin(id, name, "female");
         post("UpdateUserLocation", token, new JSONObject().put("location", new JSONArray().put(LAT + 0.01).put(LNG)));
-        JSONArray questions = post("getQuestions", token, new JSONObject()).getJSONArray("data");
-        JSONArray answers = new JSONArray();
-        for (int i = 0; i < questions.length(); i++) {
-            JSONObject q = questions.getJSONObject(i);
-            answers.put(new JSONObject().put("questionID", q.getString("questionID")).put("answer", q.getJSONObject("options").getString("option" + n)));
-        }
-        post("setAnswers", token, new JSONObject().put("dateType", "Coffee").put("about", "About " + name).put("data", answers));
+        answerAll(token, n, "About " + name);
         return token;
     }
 

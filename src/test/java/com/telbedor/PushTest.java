@@ -65,20 +65,6 @@ public class PushTest extends AppTestCase {
         return data;
     }
 
-    private static Map<String, String> profilePush(String type, String fromId) {
-        Map<String, String> data = new HashMap<>();
-        data.put("type", type);
-        data.put("message", "Lia Liker liked you");
-        data.put("userID", fromId);
-        data.put("username", "Lia Liker");
-        data.put("profileImageUrl", "");
-        data.put("dateType", "Coffee");
-        data.put("rating", "0");
-        data.put("about", "hi");
-        data.put("matchTime", DateUtility.getCurrentTimeUTC());
-        return data;
-    }
-
     @Test
     public void chatMessageShowsBannerWhoseTapOpensTheChat() {
         String from = newUserId();
@@ -112,10 +98,10 @@ public class PushTest extends AppTestCase {
         // The questions land first, so that the push does not overtake their request.
         waitFor("the questions", () -> ((android.support.v4.view.ViewPager) activity.findViewById(R.id.questions_pager)).getAdapter() != null);
 
-        deliver(profilePush("1", from), null);
+        deliver(profilePush("1", from, "Lia Liker", DateUtility.getCurrentTimeUTC()), null);
         runUntil("the liker screen", () -> topFragment(activity) instanceof UserLikeMatchFragment);
 
-        deliver(profilePush("2", from), null);
+        deliver(profilePush("2", from, "Lia Liker", DateUtility.getCurrentTimeUTC()), null);
         runUntil("the match screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(UserMatchActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -130,7 +116,7 @@ public class PushTest extends AppTestCase {
         Map<String, String> noType = chatPush(newUserId());
         noType.remove("type");
         deliver(noType, null);
-        Map<String, String> likeWithoutRating = profilePush("1", newUserId());
+        Map<String, String> likeWithoutRating = profilePush("1", newUserId(), "Lia Liker", DateUtility.getCurrentTimeUTC());
         likeWithoutRating.remove("rating");
         deliver(likeWithoutRating, null);
         waitFor("any broadcast", () -> true);
