@@ -151,6 +151,10 @@ function pushProfile(about, other, matchTime) {
 // ---- sockets of each user ----
 const socketsOf = new Map();  // userID -> Set of sockets
 
+function dropSockets(userID) {
+    for (const s of socketsOf.get(userID) || []) s.disconnect(true);
+}
+
 function emitTo(userID, event, payload) {
     const set = socketsOf.get(userID);
     if (!set || set.size === 0) return false;
@@ -168,10 +172,19 @@ function otherUser(me, id) {
     return other;
 }
 
+// The other user and the match with them, or null when there is no match or either blocked the other.
+function matchWith(me, id) {
+    const other = otherUser(me, id);
+    const match = other && matches.get(pairKey(me.userID, other.userID));
+    return match && !isBlocked(me.userID, other.userID) ? { other, match } : null;
+}
+
+const noMatch = () => fail(404, 'No match with this user.');
+
 const endpoints = {
     logout(me) {
         me.session = null;
-        for (const s of socketsOf.get(me.userID) || []) s.disconnect(true);
+        dropSockets(me.userID);
         return ok();
     },
 
@@ -289,10 +302,9 @@ const endpoints = {
     },
 
     getNearLocations(me, body) {
-        const other = otherUser(me, body.userID);
-        if (!other || !matches.has(pairKey(me.userID, other.userID)) || isBlocked(me.userID, other.userID)) {
-            return fail(404, 'No match with this user.');
-        }
+        const pair = matchWith(me, body.userID);
+        if (!pair) return noMatch();
+        const other = pair.other;
         if (!me.location || !other.location) return fail(404, 'Location unknown.');
         const lat = (me.location[0] + other.location[0]) / 2;
         const lng = (me.location[1] + other.location[1]) / 2;
@@ -304,9 +316,9 @@ const endpoints = {
     },
 
     enterChatRoom(me, body) {
-        const other = otherUser(me, body.userID);
-        const match = other && matches.get(pairKey(me.userID, other.userID));
-        if (!match || isBlocked(me.userID, other.userID)) return fail(404, 'No match with this user.');
+        const pair = matchWith(me, body.userID);
+        if (!pair) return noMatch();
+        const { other, match } = pair;
         const chat = messages.filter(m => ((m.fromID === me.userID && m.toID === other.userID) || (m.fromID === other.userID && m.toID === me.userID))
             && !m.reportedBy.includes(me.userID));
         for (const m of chat) if (m.toID === me.userID) m.read = true;
@@ -314,9 +326,9 @@ const endpoints = {
     },
 
     requestForDate(me, body) {
-        const other = otherUser(me, body.userID);
-        const match = other && matches.get(pairKey(me.userID, other.userID));
-        if (!match || isBlocked(me.userID, other.userID)) return fail(404, 'No match with this user.');
+        const pair = matchWith(me, body.userID);
+        if (!pair) return noMatch();
+        const { other, match } = pair;
         const loc = body.location;
         if (!body.place || !Array.isArray(loc) || loc.length < 2) return fail(400, 'No place given.');
         match.requestStatus = 0;
@@ -329,9 +341,9 @@ const endpoints = {
     },
 
     requestDateResponse(me, body) {
-        const other = otherUser(me, body.userID);
-        const match = other && matches.get(pairKey(me.userID, other.userID));
-        if (!match || isBlocked(me.userID, other.userID)) return fail(404, 'No match with this user.');
+        const pair = matchWith(me, body.userID);
+        if (!pair) return noMatch();
+        const { other, match } = pair;
         const status = Number(body.requestStatus);
         if (status !== 1 && status !== 2) return fail(400, 'Unknown response ' + body.requestStatus);
         const request = messages.filter(m => m.messageType === 'request' && m.fromID === other.userID
@@ -354,9 +366,7 @@ const endpoints = {
         if (!other) return fail(404, 'User not found.');
         other.reportedBy.add(me.userID);
         blocks.add(me.userID + '>' + other.userID);
-        if (isDeactivated(other)) {
-            for (const s of socketsOf.get(other.userID) || []) s.disconnect(true);
-        }
+        if (isDeactivated(other)) dropSockets(other.userID);
         return ok();
     },
 
@@ -394,9 +404,7 @@ function login(body) {
         if (body[k] !== undefined && body[k] !== null) user[k] = body[k];
     }
     if (body.deviceToken !== undefined) user.deviceToken = body.deviceToken;
-    if (user.session && user.session.deviceID !== body.deviceID) {
-        for (const s of socketsOf.get(user.userID) || []) s.disconnect(true);
-    }
+    if (user.session && user.session.deviceID !== body.deviceID) dropSockets(user.userID);
     user.session = { token, deviceID: body.deviceID };
     return ok({ data: user.settings });
 }
@@ -534,9 +542,9 @@ io.on('connection', (socket) => {
         const s = sessionUser(data && data.accesstoken, data && data.deviceID);
         if (s.error) return socket.disconnect(true);
         const me = s.user;
-        const other = otherUser(me, data.userID);
-        const match = other && matches.get(pairKey(me.userID, other.userID));
-        if (!match || isBlocked(me.userID, other.userID) || typeof data.message !== 'string') return;
+        const pair = matchWith(me, data.userID);
+        if (!pair || typeof data.message !== 'string') return;
+        const { other, match } = pair;
         const fields = { message: data.message, messageType: data.messageType === 'request' ? 'request' : 'normal' };
         if (fields.messageType === 'request') {
             fields.locationName = data.locationName;
