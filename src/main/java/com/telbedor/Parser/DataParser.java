@@ -39,32 +39,18 @@ public class DataParser {
     }
 
     /**
-     * Decodes an encoded polyline: each value is a signed delta in 1e-5 degrees, written in 5-bit
-     * chunks (plus 63), a set 0x20 bit meaning another chunk follows.
+     * Decodes an encoded polyline: pairs of latitude and longitude, each a signed delta in 1e-5
+     * degrees.
      */
     private List<HashMap<String, String>> decodePoly(String encoded) {
 
         List<HashMap<String, String>> poly = new ArrayList<>();
-        int index = 0, len = encoded.length();
+        int[] index = {0};
         int lat = 0, lng = 0;
 
-        while (index < len) {
-            int b, shift = 0, result = 0;
-            do {
-                b = encoded.charAt(index++) - 63;
-                result |= (b & 0x1f) << shift;
-                shift += 5;
-            } while (b >= 0x20);
-            lat += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-
-            shift = 0;
-            result = 0;
-            do {
-                b = encoded.charAt(index++) - 63;
-                result |= (b & 0x1f) << shift;
-                shift += 5;
-            } while (b >= 0x20);
-            lng += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
+        while (index[0] < encoded.length()) {
+            lat += nextValue(encoded, index);
+            lng += nextValue(encoded, index);
 
             HashMap<String, String> point = new HashMap<>();
             point.put("lat", Double.toString(lat / 1E5));
@@ -72,5 +58,19 @@ public class DataParser {
             poly.add(point);
         }
         return poly;
+    }
+
+    /**
+     * Reads one value from index[0] on and moves index[0] past it: 5-bit chunks (plus 63), a set
+     * 0x20 bit meaning another chunk follows, the lowest bit of the whole the sign.
+     */
+    private static int nextValue(String encoded, int[] index) {
+        int b, shift = 0, result = 0;
+        do {
+            b = encoded.charAt(index[0]++) - 63;
+            result |= (b & 0x1f) << shift;
+            shift += 5;
+        } while (b >= 0x20);
+        return (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
     }
 }
