@@ -83,11 +83,13 @@ public class MainActivity extends AppCompatActivity {
 
         CommonUtility.setStatusBarColor(this);
         // isFromNotification must run first: it consumes the launch extras, and for type "2" it
-        // starts another activity and finishes this one.
+        // starts another activity and finishes this one. Types "1" and "2" open their own screen,
+        // so the usual fragment is not opened over it.
+        String type = getIntent() != null ? getIntent().getStringExtra("type") : null;
         if (isFromNotification()==false) {
 
             openRequiredFragment();
-        } else openRequiredFragment();
+        } else if (!"1".equals(type) && !"2".equals(type)) openRequiredFragment();
 
 
     }

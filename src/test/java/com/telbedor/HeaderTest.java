@@ -2,11 +2,7 @@ package com.telbedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.telbedor.fragments.PostMatchUsersFragment;
@@ -15,8 +11,6 @@ import com.telbedor.fragments.SettingsFragment;
 import com.telbedor.fragments.UserMatchFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the header icons and the connection check. */
@@ -85,10 +79,7 @@ public class HeaderTest extends AppTestCase {
     @Test
     public void noConnectionShowsToastAndStaysPut() {
         MainActivity_ activity = openMain(signIn(newUserId(), "Nia Offline", "female"));
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        goOffline();
         Object before = topFragment(activity);
 
         activity.findViewById(R.id.settings_icon).performClick();

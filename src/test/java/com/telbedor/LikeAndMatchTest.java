@@ -5,6 +5,7 @@ import static com.telbedor.MatchCardsTest.text;
 import static com.telbedor.MatchCardsTest.userNearby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Job 7 (someone liked you, push type 1) and job 8 (it's a match, push type 2). */
@@ -121,6 +124,50 @@ public class LikeAndMatchTest extends AppTestCase {
         settle("the match cards", () -> topFragment(activity) instanceof UserMatchFragment);
         assertFalse(listed("getDatingList", myToken, cal));
         assertFalse(listed("postMatches", calToken, me));
+    }
+
+    /** A launch from a notification: its extras, as the push carries them. */
+    static Intent launchedBy(Intent signedIn, Map<String, String> push) {
+        Intent launch = new Intent(signedIn);
+        for (Map.Entry<String, String> extra : push.entrySet()) {
+            launch.putExtra(extra.getKey(), extra.getValue());
+        }
+        return launch;
+    }
+
+    @Test
+    public void likeNotificationOpensLikerWhoseButtonsComeBackOfflineAndMatchOneOpensNoFragment() throws Exception {
+        String me = newUserId();
+        userNearby(me, "Nell Notified", 1);
+        String bea = newUserId();
+        userNearby(bea, "Bea Back", 2);
+        MatchCardsTest.placeDevice(true);
+        Intent signedIn = signIn(me, "Nell Notified", "male");
+
+        ShadowChoreographer.setPaused(true);
+        Intent liked = launchedBy(signedIn, profilePush("1", bea, "Bea Back", null));
+        ActivityController<MainActivity_> left = Robolectric.buildActivity(MainActivity_.class, liked).setup();
+        settle("the launch", () -> !requestsRunning());
+        assertTrue(topFragment(left.get()) instanceof UserLikeMatchFragment);
+        // The liker's profile is closed and the screen left before the panel's swap is due.
+        left.get().findViewById(R.id.user_like_parent_layout).performClick();
+        View details = left.get().findViewById(R.id.user_details_layout);
+        settle("the liker's profile", () -> details.getVisibility() == View.VISIBLE);
+        details.performClick();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(300);
+
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, liked).setup().get();
+        settle("the launch", () -> !requestsRunning());
+        goOffline();
+        activity.findViewById(R.id.like_imageview).performClick();
+        assertTrue(activity.findViewById(R.id.like_imageview).isEnabled());
+        assertTrue(activity.findViewById(R.id.dislike_imageview).isEnabled());
+
+        MainActivity_ matched = Robolectric.buildActivity(MainActivity_.class, launchedBy(signedIn, profilePush("2", bea, "Bea Back", null))).setup().get();
+        assertTrue(matched.isFinishing());
+        assertNull(topFragment(matched));
     }
 
     @Test

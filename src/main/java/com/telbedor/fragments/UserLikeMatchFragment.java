@@ -102,6 +102,18 @@ public class UserLikeMatchFragment extends Fragment
      */
     MatchedLikeUserProfile userProfile;
 
+    /**
+     * Posts the delayed panel swaps, so onDestroyView can cancel any that are still due.
+     */
+    Handler handler = new Handler();
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @AfterViews
     void init()
     {
@@ -182,7 +194,7 @@ public class UserLikeMatchFragment extends Fragment
         userDetailsLayout.startAnimation(shrinkMiddleAnimation);
         // Visibility is swapped after 250 ms, so the shrink animation plays on the still-visible
         // details layout before it is hidden.
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -205,6 +217,11 @@ public class UserLikeMatchFragment extends Fragment
             List<Header> header = new ArrayList<>();
             header.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
             new UserService().hitUserLikeDislike(userLikeDislikeRequest, call, header, this, getActivity());
+        }
+        else
+        {
+            // Nothing was sent, so the buttons onClick disabled come back.
+            setLikeDislikeLayoutEnabled(true);
         }
     }
 
@@ -244,7 +261,7 @@ public class UserLikeMatchFragment extends Fragment
                 indicator.setViewPager(questions_pager);
                 // The card is swapped for the details view after 200 ms, letting its shrink
                 // animation run before it is hidden.
-                new Handler().postDelayed(new Runnable()
+                handler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
