@@ -63,7 +63,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         mapView.getMapAsync(this);
 
         MapsInitializer.initialize(this);
-        // mapView gets only onCreate, onResume and onSaveInstanceState from this activity.
+        // mapView gets onCreate and onResume here, onSaveInstanceState and onDestroy below.
         mapView.onResume();
 
         closeButton = (ImageView) findViewById(R.id.close_map);
@@ -126,6 +126,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
 
     @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
 
         map = googleMap;
@@ -172,8 +178,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     @Override
     public PolylineOptions getDirections(PolylineOptions lineOptions) {
 
-        // A null route leaves any line already drawn untouched.
-        if (lineOptions == null) return null;
+        // A null route leaves any line already drawn untouched; a map closed meanwhile draws none.
+        if (lineOptions == null || map == null) return null;
 
         // Only one route line is shown at a time; the earlier one is removed before the new one is
         // added.

@@ -54,6 +54,13 @@ public class MapTest extends MatchTestCase {
         assertEquals("http://maps.google.com/maps?saddr=40.742000,-73.990000&daddr=40.737600,-73.988300", navigate.getDataString());
         map.findViewById(R.id.close_map).performClick();
         assertTrue(map.isFinishing());
+
+        // Closed before the route arrives, the map draws nothing.
+        final MapActivity closed = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        waitFor("the map", () -> closed.map != null);
+        closed.findViewById(R.id.close_map).performClick();
+        settleRequests();
+        assertTrue(closed.isFinishing());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class GetDirections {
         String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
 
         // Mode
-        String mode = "mode=driving";
+        String mode = "mode=" + this.mode;
 
         // Building the parameters to the web service
         String parameters = str_origin + "&" + str_dest + "&" + mode + "&sensor=false";
