@@ -46,7 +46,7 @@ public class DNButton extends Button {
         // Index 0 is the first attribute declared in that styleable; the result is null when the
         // attribute is absent.
         String customFont = ta.getString(0);
-        setCustomFont(ctx, customFont);
+        if (customFont != null) setCustomFont(ctx, customFont);
         // Recycled only after the value is read; ta must not be used after this.
         ta.recycle();
     }

@@ -45,7 +45,7 @@ public class DNEditText extends EditText {
         // Index 0 is the first attribute of the styleable; the result is null when the attribute
         // is not set.
         String customFont = ta.getString(0);
-        setCustomFont(ctx, customFont);
+        if (customFont != null) setCustomFont(ctx, customFont);
         // Recycled only after the value is read; ta must not be used afterwards.
         ta.recycle();
     }

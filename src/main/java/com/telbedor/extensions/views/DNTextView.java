@@ -45,7 +45,7 @@ public class DNTextView extends TextView {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.DNTextView);
         // Index 0 is the first declared attribute; the result is null when it is absent.
         String customFont = ta.getString(0);
-        setCustomFont(ctx, customFont);
+        if (customFont != null) setCustomFont(ctx, customFont);
         // Recycled after reading; ta is invalid from here on.
         ta.recycle();
     }
