@@ -2,8 +2,10 @@ package com.telbedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import com.telbedor.fragments.UserMatchFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the questions screen. */
 public class QuestionsTest extends AppTestCase {
@@ -85,6 +89,22 @@ public class QuestionsTest extends AppTestCase {
     }
 
     @Test
+    public void answersLandAfterTheScreenIsGone() throws Exception {
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class, signIn(newUserId(), "Lena Leaving", "female")).setup();
+        settleRequests();
+        MainActivity_ activity = screen.get();
+        answer(openQuestions(activity).getQuestionsPager(), -1);
+        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
+        activity.findViewById(R.id.submit_data_button).performClick();
+        while (requestsRunning()) {
+            Thread.sleep(10);
+        }
+        screen.destroy();
+        settleRequests();
+        assertTrue(post("haveAnsweredQuestions", CommonUtility.getFacebookToken(activity), new JSONObject()).getBoolean("responses"));
+    }
+
+    @Test
     public void storedAnswersAboutAndDateTypeShowWhenReopened() throws Exception {
         String id = newUserId();
         String token = MatchCardsTest.userNearby(id, "Rita Return", 3);
@@ -124,5 +144,18 @@ public class QuestionsTest extends AppTestCase {
         String token = CommonUtility.getFacebookToken(activity);
         assertFalse(post("haveAnsweredQuestions", token, new JSONObject()).getBoolean("responses"));
         assertEquals("", post("getQuestions", token, new JSONObject()).getString("dateType"));
+    }
+
+    @Test
+    public void questionsThatFailedToLoadAreNotSubmitted() {
+        String id = newUserId();
+        Intent signedIn = signIn(id, "Sid Superseded", "female");
+        // Another device takes the session, so the server refuses the app's questions request.
+        serverLogin(id, "Sid Superseded", "female");
+        MainActivity_ activity = openMain(signedIn);
+        assertNull(((QuestionsFragment) topFragment(activity)).getQuestionsPager().getAdapter());
+        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
+        activity.findViewById(R.id.submit_data_button).performClick();
+        assertEquals("Please answer all questions.", appDialogText());
     }
 }

@@ -222,6 +222,13 @@ public class QuestionsFragment extends Fragment
             }
             answers.setDateType(selectedDateType);
 
+            // Questions that never loaded cannot have been answered.
+            if (pagerAdapter == null)
+            {
+                CommonUtility.showAppDialog("Please answer all questions.", getActivity());
+                return;
+            }
+
             // Builds one entry per question, in the same order as the adapter list. A single
             // unanswered question aborts the whole submit.
             int questionSize = pagerAdapter.questionsDataList.size();
@@ -268,7 +275,7 @@ public class QuestionsFragment extends Fragment
         {
             case kKeyForsetAnswers:
 
-                if (!(getActivity().isFinishing()) && QuestionsFragment.this.isAdded())
+                if (QuestionsFragment.this.isAdded() && !(getActivity().isFinishing()))
                 {
                     CommonUtility.setAlreadyGivenAnaswers(true, getActivity());
                     UserMatchFragment_ fragment = new UserMatchFragment_();
