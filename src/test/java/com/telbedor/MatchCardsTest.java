@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telbedor.constants.CommonUtility;
+import com.telbedor.fragments.QuestionsFragment;
 import com.telbedor.fragments.UserMatchFragment;
 
 import org.json.JSONArray;
@@ -152,6 +153,15 @@ public class MatchCardsTest extends AppTestCase {
         assertEquals(View.GONE, fragment.userDetailsLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.swipeLayout).getVisibility());
         assertEquals(other, fragment.getCurrentVisibleUserId());
+
+        // Closed again and left at once: the screen goes before the panel's swap is due.
+        fragment.cardStack.getChildAt(0).performClick();
+        settleRequests();
+        idleFor(250);
+        fragment.userDetailsLayout.performClick();
+        activity.findViewById(R.id.profile_icon).performClick();
+        idleFor(300);
+        assertTrue(topFragment(activity) instanceof QuestionsFragment);
     }
 
     @Test

@@ -278,7 +278,7 @@ public class UserMatchFragment extends Fragment {
 
     /**
      * The shrink only plays while attached to an activity. The panel swap below runs either way,
-     * 250 ms later, which gives the shrink time to play first.
+     * 250 ms later unless the view is destroyed first, which gives the shrink time to play first.
      */
     public void hideMatchedUserDetails(){
         if(getActivity()!=null && isAdded()) {
@@ -286,8 +286,8 @@ public class UserMatchFragment extends Fragment {
                     R.anim.shrink_to_middle);
             userDetailsLayout.startAnimation(animShrink);
         }
-        Handler handler=new Handler();
-        handler.postDelayed(new Runnable() {
+        handler=new Handler();
+        handler.postDelayed(runnable = new Runnable() {
             @Override
             public void run() {
                 userDetailsLayout.setVisibility(View.GONE);
@@ -298,8 +298,8 @@ public class UserMatchFragment extends Fragment {
     }
 
     /**
-     * These hold only the most recent detail-panel reveal, so onDestroyView can cancel it before
-     * it runs.
+     * These hold only the most recent detail-panel reveal or hide, so onDestroyView can cancel it
+     * before it runs.
      */
     Handler handler;
     Runnable runnable;
