@@ -320,6 +320,8 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                                     msg.setMessage(data.getString("message"));
                                     msg.setMessageTime(data.getString("messageTime"));
                                     msg.setFromID(data.getString("fromID"));
+                                    // A message from another match belongs to that chat.
+                                    if (!msg.getFromID().equals(chatUserId)) return;
                                     msg.setToID(data.getString("toID"));
                                     msg.setMessgaeID(data.getString("_id"));
                                     String msgType = data.getString("messageType");
@@ -413,6 +415,13 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             socket.disconnect();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.telbedor.constants.CommonUtility;
 import com.telbedor.constants.Constants;
+import com.telbedor.fragments.PostMatchUsersFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -128,6 +130,18 @@ public class ChatTest extends MatchTestCase {
         otherSays("How are you?");
         waitFor("the other user's message", () -> chat.chatAdapter.getCount() == 3);
         assertEquals("How are you?", rowText(2, R.id.chat_message_text));
+
+        // Another match's message belongs to that chat, not to this one.
+        Socket first = otherSocket;
+        String firstToken = otherToken;
+        otherToken = matchedOther(newUserId(), "Movie", null);
+        otherJoinsAndSays("Not for this chat");
+        otherSocket.disconnect();
+        otherSocket = first;
+        otherToken = firstToken;
+        otherSays("Still here");
+        waitFor("the other user's next message", () -> "Still here".equals(rowText(chat.chatAdapter.getCount() - 1, R.id.chat_message_text)));
+        assertEquals(4, chat.chatAdapter.getCount());
     }
 
     @Test
@@ -198,6 +212,17 @@ public class ChatTest extends MatchTestCase {
         assertEquals(MainActivity_.class.getName(), started(chat).getComponent().getClassName());
         // Reported a third time, the other user's account is deactivated.
         assertEquals(408, post("postMatches", otherToken, new JSONObject()).getInt("statusCode"));
+    }
+
+    @Test
+    public void blockingFromTheMatchScreensChatLeavesAnEmptyMatchesList() throws Exception {
+        openChat(matched(), false, true);
+        chooseMenuItem(0);
+        CommonUtility.dialog.findViewById(R.id.ok_button).performClick();
+        waitFor("home", () -> chat.isFinishing());
+        MainActivity_ main = openMain(started(chat));
+        assertTrue(topFragment(main) instanceof PostMatchUsersFragment);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.post_matched_users_listview)).getAdapter().getItemCount());
     }
 
     @Test

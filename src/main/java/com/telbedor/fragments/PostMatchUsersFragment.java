@@ -131,7 +131,7 @@ public class PostMatchUsersFragment extends Fragment {
                 CustomPostMatchedUsersAdapter chatUsersListAdapter = new CustomPostMatchedUsersAdapter(
                         this.getActivity(), this.matchedUserData, this);
                 postMatchedUsersView.setAdapter(chatUsersListAdapter);
-                if (CommonUtility.shouldShowDatePlaces(this.getActivity())) {
+                if (CommonUtility.shouldShowDatePlaces(this.getActivity()) && matchedUserData.length > 0) {
                     // Stops at the user matching the stored chat ID; every non-matching entry
                     // resets the position to 0, so with no match the first user is chosen.
                     for (int i = 0; i < matchedUserData.length; i++) {
