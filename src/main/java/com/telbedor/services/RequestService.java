@@ -70,6 +70,7 @@ public class RequestService implements IResponseSaved {
             if (suspend) {
                 suspend = false;
                 cancel(true);
+                return null;
             }
             ServiceClient serviceClient = new ServiceClient();
             response = serviceClient.requestService(requestFormat[0].getType(), requestFormat[0].getRequestHeaders(), requestFormat[0].getUrlEncodedRequest(), requestFormat[0].getUrlExtra());

@@ -56,7 +56,7 @@ public class ServiceClient {
 
             switch (requestType) {
                 case GET:
-                    httpGet = new HttpGet(Constants.ServiceConstants.SERVER_URL + urlExtra);
+                    httpGet = new HttpGet(Constants.ServiceConstants.SERVER_URL + (urlExtra != null ? urlExtra : ""));
                     if (headers != null)
                         httpGet.setHeaders(headers);
                     if (singleHeader != null)
@@ -72,7 +72,7 @@ public class ServiceClient {
                     response = client.execute(httpGet);
                     break;
                 case POST:
-                    httpPost = new HttpPost(Constants.ServiceConstants.SERVER_URL + urlExtra);
+                    httpPost = new HttpPost(Constants.ServiceConstants.SERVER_URL + (urlExtra != null ? urlExtra : ""));
                     if (headers != null)
                         httpPost.setHeaders(headers);
                     if (singleHeader != null)
@@ -100,6 +100,8 @@ public class ServiceClient {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }

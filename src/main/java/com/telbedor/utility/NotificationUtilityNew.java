@@ -67,7 +67,7 @@ public class NotificationUtilityNew {
                     .setSmallIcon(R.drawable.notification_icon)
                     .setAutoCancel(true)
                     .setStyle(bigTextStyle)
-                    .setBadgeIconType(R.drawable.notification_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setWhen(System.currentTimeMillis())
                     .setColor(Color.BLACK);
 
@@ -86,7 +86,7 @@ public class NotificationUtilityNew {
                     .setVibrate(new long[0])
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.notification_icon)
-                    .setBadgeIconType(R.drawable.notification_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setWhen(System.currentTimeMillis())
                     .setColor(Color.BLACK);
         }
