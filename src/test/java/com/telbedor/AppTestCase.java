@@ -71,15 +71,20 @@ public abstract class AppTestCase {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20000;
         do {
-            while (requestsRunning() && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
+            awaitRequestThreads(end);
             for (int task = 0; task < 1000 && !main.isIdle(); task++) {
                 main.runOneTask();
             }
         } while (requestsRunning() && System.currentTimeMillis() < end);
         CommonUtility.sharedPreferences = null;
         CommonUtility.dialog = null;
+    }
+
+    /** Waits, without running the main looper, until no request runs or the time is up. */
+    static void awaitRequestThreads(long end) throws InterruptedException {
+        while (requestsRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     static boolean requestsRunning() {

@@ -96,9 +96,8 @@ public class QuestionsTest extends AppTestCase {
         answer(openQuestions(activity).getQuestionsPager(), -1);
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
         activity.findViewById(R.id.submit_data_button).performClick();
-        while (requestsRunning()) {
-            Thread.sleep(10);
-        }
+        // The answer now waits on the main looper, to run after the screen is gone.
+        awaitRequestThreads(System.currentTimeMillis() + 20000);
         screen.destroy();
         settleRequests();
         assertTrue(post("haveAnsweredQuestions", CommonUtility.getFacebookToken(activity), new JSONObject()).getBoolean("responses"));
