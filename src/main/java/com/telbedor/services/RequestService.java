@@ -3,6 +3,7 @@ package com.telbedor.services;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.telbedor.constants.Constants;
 import com.telbedor.interfaces.IResponseHandler;
 import com.telbedor.interfaces.IResponseSaved;
 
@@ -56,7 +57,7 @@ public class RequestService implements IResponseSaved {
     @Override
     public void onResponseSaved(int messageNo) {
         responseIds.remove(Integer.valueOf(messageNo));
-        Log.d("telbedor", "Ids left " + responseIds.size());
+        Log.d(Constants.LOG_TAG, "Ids left " + responseIds.size());
     }
 
     private class GetResponse extends AsyncTask<RequestFormat, String, IResponseHandler> {
@@ -81,7 +82,7 @@ public class RequestService implements IResponseSaved {
         @Override
         protected void onPostExecute(IResponseHandler iResponseHandler) {
             super.onPostExecute(iResponseHandler);
-            Log.v("telbedor", "Response " + response);
+            Log.v(Constants.LOG_TAG, "Response " + response);
             if (response != null) {
                 iResponseHandler.handleResponse(response, counter, requestService, extraInfo);
                 counter++;

@@ -79,9 +79,9 @@ public class ServiceClient {
                         httpPost.addHeader(singleHeader);
                     if (urlEncodedMsg != null)
                         httpPost.setEntity(new StringEntity(urlEncodedMsg, "UTF-8"));
-                    Log.v("telbedor", httpPost.toString());
+                    Log.v(Constants.LOG_TAG, httpPost.toString());
                     response = client.execute(httpPost);
-                    Log.d("telbedor", response.toString());
+                    Log.d(Constants.LOG_TAG, response.toString());
                     break;
             }
 
@@ -90,9 +90,9 @@ public class ServiceClient {
 
         } catch (SocketTimeoutException ste) {
             ste.printStackTrace();
-            Log.d("telbedor", "Socket Exception ");
+            Log.d(Constants.LOG_TAG, "Socket Exception ");
         } catch (ConnectTimeoutException cte) {
-            Log.d("telbedor", "Connection Exception ");
+            Log.d(Constants.LOG_TAG, "Connection Exception ");
             cte.printStackTrace();
         } catch (ClientProtocolException ex) {
             ex.printStackTrace();

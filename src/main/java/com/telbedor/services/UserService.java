@@ -86,7 +86,7 @@ public class UserService extends BaseService implements IResponseHandler {
         activity = (Activity) args[0];
         calls = Constants.Calls.kKeyForLogin;
         dateNightApp = ((LoginActivity) activity).DateNightApp;
-        super.sendRequest(loginRequest, "login", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(loginRequest, Constants.ServiceConstants.LOGIN_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -98,7 +98,7 @@ public class UserService extends BaseService implements IResponseHandler {
         activity = (Activity) args[0];
         calls = Constants.Calls.kKeyForAlreadyAnswered;
         dateNightApp = ((LoginActivity) activity).DateNightApp;
-        super.sendRequest(logoutRequest, "haveAnsweredQuestions", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(logoutRequest, Constants.ServiceConstants.HASS_GIVEN_ANSWERES_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -111,7 +111,7 @@ public class UserService extends BaseService implements IResponseHandler {
         activity = settingsFragment.getActivity();
         calls = Constants.Calls.kKeyForLogout;
         dateNightApp = settingsFragment.dateNightApp;
-        super.sendRequest(logoutRequest, "logout", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(logoutRequest, Constants.ServiceConstants.LOGOUT_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -129,7 +129,7 @@ public class UserService extends BaseService implements IResponseHandler {
         LogoutRequest request = new LogoutRequest();
         request.setDeviceID(CommonUtility.getDeviceID(questionsFragment.getActivity()));
 
-        super.sendRequest(request, "getQuestions", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(request, Constants.ServiceConstants.GET_QUESTIONS_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -142,7 +142,7 @@ public class UserService extends BaseService implements IResponseHandler {
         activity = (MainActivity) args[1];
         dateNightApp = questionsFragment.DateNightApp;
         calls = Constants.Calls.kKeyForsetAnswers;
-        super.sendRequest(questionAnswers, "setAnswers", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(questionAnswers, Constants.ServiceConstants.SET_ANSWER_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -156,7 +156,7 @@ public class UserService extends BaseService implements IResponseHandler {
         activity = userMatchFragment.getActivity();
         calls = Constants.Calls.kKeyForUpdateUserLocation;
         dateNightApp = ((MainActivity) userMatchFragment.getActivity()).DateNightApp;
-        super.sendRequest(locationData, "UpdateUserLocation", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(locationData, Constants.ServiceConstants.UPDATE_USER_LOCATION, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
     }
 
     public void getMatchedUsers(List<Header> headerList, @Nullable Object... args) {
@@ -170,7 +170,7 @@ public class UserService extends BaseService implements IResponseHandler {
         LogoutRequest request = new LogoutRequest();
         request.setDeviceID(CommonUtility.getDeviceID(activity));
 
-        super.sendRequest(request, "getDatingList", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(request, Constants.ServiceConstants.MATCHED_USERS, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -185,7 +185,7 @@ public class UserService extends BaseService implements IResponseHandler {
         dateNightApp = userMatchFragment.dateNightApp;
 
         calls = Constants.Calls.kKeyForMatchedUserProfile;
-        super.sendRequest(profile, "getUserProfile", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(profile, Constants.ServiceConstants.MATCHED_USERS_PROFILE, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
     }
 
     public void getMatchedLikedUserDetails(GetMatchedUserProfile profile, List<Header> headerList, @Nullable Object... args) {
@@ -194,7 +194,7 @@ public class UserService extends BaseService implements IResponseHandler {
         dateNightApp = userLikeMatchFragment.dateNightApp;
 
         calls = Constants.Calls.kKeyForMatchedLikeUserProfile;
-        super.sendRequest(profile, "getUserProfile", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(profile, Constants.ServiceConstants.MATCHED_USERS_PROFILE, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -210,7 +210,7 @@ public class UserService extends BaseService implements IResponseHandler {
         dateNightApp = settingsFragment.dateNightApp;
 
         calls = Constants.Calls.kKeyForSaveSettings;
-        super.sendRequest(settingsData, "addSettings", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(settingsData, Constants.ServiceConstants.SAVE_SETTINGS, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -232,7 +232,7 @@ public class UserService extends BaseService implements IResponseHandler {
         // switches on.
         this.calls = calls;
 
-        super.sendRequest(likeDislikeRequest, "addLikes", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(likeDislikeRequest, Constants.ServiceConstants.LIKE_USERS, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -246,7 +246,7 @@ public class UserService extends BaseService implements IResponseHandler {
         dateNightApp = postMatchUsersFragment.dateNightApp;
 
         calls = Constants.Calls.kKeyForPostMatchedUsers;
-        super.sendRequest(updateLocationRequest, "postMatches", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(updateLocationRequest, Constants.ServiceConstants.POST_MATCHES_USERS, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -256,7 +256,7 @@ public class UserService extends BaseService implements IResponseHandler {
         dateNightApp = postMatchUsersFragment.dateNightApp;
 
         calls = Constants.Calls.kKeyForNearLocations;
-        super.sendRequest(nearLocationsData, "getNearLocations", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(nearLocationsData, Constants.ServiceConstants.NEAR_DATE_LOCATIONS_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
     }
 
     /**
@@ -268,7 +268,7 @@ public class UserService extends BaseService implements IResponseHandler {
         dateNightApp = ((ChatActivity) activity).dateNightApp;
         calls = Constants.Calls.kKeyForEnterChatRoom;
 
-        super.sendRequest(enterChatRoomRequest, "enterChatRoom", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(enterChatRoomRequest, Constants.ServiceConstants.ENTER_CHAT_ROOM_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -280,7 +280,7 @@ public class UserService extends BaseService implements IResponseHandler {
         activity = postMatchUsersFragment.getActivity();
         dateNightApp = ((MainActivity) activity).DateNightApp;
         calls = Constants.Calls.kKeyForSendRequestForDate;
-        super.sendRequest(datePlaceRequest, "requestForDate", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(datePlaceRequest, Constants.ServiceConstants.REQUEST_FOR_DATE_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -296,7 +296,7 @@ public class UserService extends BaseService implements IResponseHandler {
         dateNightApp = ((ChatActivity) activity).dateNightApp;
         calls = Constants.Calls.kKeyForResponseSendRequestForDate;
 
-        super.sendRequest(datePlaceResponseRequest, "requestDateResponse", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(datePlaceResponseRequest, Constants.ServiceConstants.RESPONSE_FOR_DATE_REQUEST_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -311,7 +311,7 @@ public class UserService extends BaseService implements IResponseHandler {
         calls = key;
 
         List<Header> headerList = new ArrayList<>();
-        headerList.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(activity)));
+        headerList.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(activity)));
 
         super.sendRequest(request, url, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
@@ -327,9 +327,9 @@ public class UserService extends BaseService implements IResponseHandler {
         calls = Constants.Calls.kKeyForReportMessage;
 
         List<Header> headerList = new ArrayList<>();
-        headerList.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(activity)));
+        headerList.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(activity)));
 
-        super.sendRequest(reportMessageRequest, "reportMessage", Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
+        super.sendRequest(reportMessageRequest, Constants.ServiceConstants.REPORT_MESSAGE_REQUEST_URL_EXTRA, Constants.ServiceConstants.REQUEST_TYPE.POST, this, headerList);
 
     }
 
@@ -359,21 +359,21 @@ public class UserService extends BaseService implements IResponseHandler {
                 jsonObject = new JSONObject(result);
 
                 // res is optional, and a missing key is skipped instead of throwing.
-                if (jsonObject.has("res")) {
-                    responseData.setRes(jsonObject.getString("res"));
+                if (jsonObject.has(Constants.kKeyForResult)) {
+                    responseData.setRes(jsonObject.getString(Constants.kKeyForResult));
                 }
                 // getInt throws when statusCode is missing or not numeric, which sends the reply
                 // to the catch block.
-                responseData.setStatus(String.valueOf(jsonObject.getInt("statusCode")));
+                responseData.setStatus(String.valueOf(jsonObject.getInt(Constants.kKeyForStatus)));
 
                 // 408 and 403 are handled the same way for every call, before the switch, so no
                 // caller callback runs for them. The login button is re-enabled so a user on
                 // LoginActivity can try again.
-                if (responseData.getStatus().equals("408") || responseData.getStatus().equals("403")) {
+                if (responseData.getStatus().equals(Constants.ResponseStatus.ACOUNT_DEACTIVATED) || responseData.getStatus().equals(Constants.ResponseStatus.USER_NOT_FOUND)) {
                     if(activity instanceof LoginActivity){
                         ((LoginActivity)activity).setLoginButtonEnabled(true);
                     }
-                    String msg = responseData.getStatus().equals("408") ? Constants.kMsgForAcountDeactivated : Constants.kMsgForSessionExpired;
+                    String msg = responseData.getStatus().equals(Constants.ResponseStatus.ACOUNT_DEACTIVATED) ? Constants.kMsgForAcountDeactivated : Constants.kMsgForSessionExpired;
                     CommonUtility.showAppDialog(msg, activity);
                     return;
                 }
@@ -387,7 +387,7 @@ public class UserService extends BaseService implements IResponseHandler {
                         // server's res text.
                         loginResponse = (LoginResponse) JsonUtils.toObject(result, LoginResponse.class);
 
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             CommonUtility.setSettingsData(loginResponse.getData(), activity);
                             ((LoginActivity) activity).responseCallBack(Constants.Calls.kKeyForLogin);
 
@@ -404,35 +404,35 @@ public class UserService extends BaseService implements IResponseHandler {
 
                         // Checks the parsed object's own statusCode rather than responseData; both
                         // come from the same body.
-                        if (alreadyAnswerdResponse.getStatusCode().equals("200")) {
+                        if (alreadyAnswerdResponse.getStatusCode().equals(Constants.ResponseStatus.SUCCESS)) {
                             CommonUtility.setAlreadyGivenAnaswers(alreadyAnswerdResponse.isResponses(), activity);
                             ((LoginActivity) activity).responseCallBack(Constants.Calls.kKeyForAlreadyAnswered);
 
                         } else {
-                            ((LoginActivity) activity).DateNightApp.showToast(activity, "Login failed. Please try later.");
+                            ((LoginActivity) activity).DateNightApp.showToast(activity, Constants.kMsgLoginFailed);
                         }
                         break;
 
                     case kKeyForLogout:
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             settingsFragment.responseCallBack(Constants.Calls.kKeyForLogout);
 
                         } else {
-                            settingsFragment.dateNightApp.showToast(activity, "Logout failed. Please try later.");
+                            settingsFragment.dateNightApp.showToast(activity, Constants.kMsgLogoutFailed);
                         }
                         break;
 
                     case kKeyForGetQuestions:
 
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
 
                             // A 200 without data does nothing: there is no callback and no toast.
-                            if (jsonObject.has("data")) {
+                            if (jsonObject.has(Constants.kKeyForData)) {
 
                                 getQuestionsResponse = (GetQuestionsResponse) JsonUtils.toObject(result, GetQuestionsResponse.class);
 
                                 // throws JSONException when "data" is not an array
-                                jsonObject.getJSONArray("data");
+                                jsonObject.getJSONArray(Constants.kKeyForData);
                                 List<QuestionsData> dataList = new ArrayList<>();
                                 // Copies the array into a list, because saveQuestionList and the
                                 // callback both take a List.
@@ -448,34 +448,34 @@ public class UserService extends BaseService implements IResponseHandler {
 
                             }
                         } else {
-                            questionsFragment.DateNightApp.showToast(activity, "No questions found.");
+                            questionsFragment.DateNightApp.showToast(activity, Constants.kMsgNoQuestionsFound);
 
                         }
                         break;
                     case kKeyForsetAnswers:
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             questionsFragment.responseCallBack(Constants.Calls.kKeyForsetAnswers);
 
                         } else {
-                            CommonUtility.showAppDialog("Data saving failed.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgOnUnSuccesfullDataSubmit, activity);
                         }
                         break;
                     case kKeyForUpdateUserLocation:
 
                         // Failure is silent; the fragment is told only on success.
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             userMatchFragment.responseCallBack(Constants.Calls.kKeyForUpdateUserLocation, null);
                         }
                         break;
                     case kKeyForMatchedUsers:
 
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             getMatchedUsers = (GetMatchedUsers) JsonUtils.toObject(result, GetMatchedUsers.class);
                             userMatchFragment.responseCallBackMatched(getMatchedUsers.getData());
 
 
                         } else {
-                            CommonUtility.showAppDialog("No Matches.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgOnNoMatchFound, activity);
                         }
                         break;
                     case kKeyForMatchedUserProfile:
@@ -483,7 +483,7 @@ public class UserService extends BaseService implements IResponseHandler {
                         // Parsed before the status check so the failure dialog can show the
                         // server's res text.
                         matchedUserProfile = (MatchedUserProfile) JsonUtils.toObject(result, MatchedUserProfile.class);
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             userMatchFragment.responseCallBack(Constants.Calls.kKeyForMatchedUserProfile, matchedUserProfile.getData());
 
                         } else {
@@ -495,63 +495,63 @@ public class UserService extends BaseService implements IResponseHandler {
 
                         matchedUserProfile = (MatchedUserProfile) JsonUtils.toObject(result, MatchedUserProfile.class);
 
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             userLikeMatchFragment.responseCallBack(Constants.Calls.kKeyForMatchedLikeUserProfile, matchedUserProfile.getData());
 
                         } else {
-                            CommonUtility.showAppDialog("No Matches.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgOnNoMatchFound, activity);
                         }
                         break;
 
                     case kKeyForSaveSettings:
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             settingsFragment.responseCallBack(Constants.Calls.kKeyForSaveSettings);
 
                         } else {
-                            CommonUtility.showAppDialog("Failed to save settings.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgForFailedSavingSettings, activity);
                         }
                         break;
 
                     case kKeyForLike:
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             userMatchFragment.responseCallBack(Constants.Calls.kKeyForLike, null);
 
                         } else {
                             // Re-enabled only on failure so the user can retry. Success leaves the
                             // layout as the fragment set it.
                             userMatchFragment.setLikeDislikeLayoutEnabled( true);
-                            CommonUtility.showAppDialog("Failed to send like request to user.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgForFailedLikedRequest, activity);
                         }
                         break;
 
                     case kKeyForDisLike:
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             userMatchFragment.responseCallBack(Constants.Calls.kKeyForDisLike, null);
 
                         } else {
                             userMatchFragment.setLikeDislikeLayoutEnabled( true);
-                            CommonUtility.showAppDialog("Failed to dislike.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgForFailedDisLikedRequest, activity);
                         }
                         break;
 
                     case kKeyForLikeBack:
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             userLikeMatchFragment.responseCallBack(Constants.Calls.kKeyForLikeBack, null);
 
                         } else {
                             // Same retry rule as kKeyForLike, applied to UserLikeMatchFragment.
                             userLikeMatchFragment.setLikeDislikeLayoutEnabled( true);
-                            CommonUtility.showAppDialog("Failed to send like request to user.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgForFailedLikedRequest, activity);
                         }
                         break;
 
                     case kKeyForDisLikeBack:
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             userLikeMatchFragment.responseCallBack(Constants.Calls.kKeyForDisLikeBack, null);
 
                         } else {
                             userLikeMatchFragment.setLikeDislikeLayoutEnabled( true);
-                            CommonUtility.showAppDialog("Failed to dislike.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgForFailedDisLikedRequest, activity);
                         }
                         break;
 
@@ -559,19 +559,19 @@ public class UserService extends BaseService implements IResponseHandler {
                         // The callback gets users here and null for locations.
                         // kKeyForNearLocations passes the reverse.
                         getPostMatchedUsers = (GetPostMatchedUsers) JsonUtils.toObject(result, GetPostMatchedUsers.class);
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             postMatchUsersFragment.responseCallBack(calls, getPostMatchedUsers.getData(), null);
                         } else {
-                            CommonUtility.showAppDialog("No User Found.", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgOnNoUserFound, activity);
                         }
                         break;
 
                     case kKeyForNearLocations:
                         getNearDateLocationsResponse = (GetNearDateLocationsResponse) JsonUtils.toObject(result, GetNearDateLocationsResponse.class);
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             postMatchUsersFragment.responseCallBack(calls, null, getNearDateLocationsResponse.getDateLocationsData());
                         } else {
-                            CommonUtility.showAppDialog("No location found", activity);
+                            CommonUtility.showAppDialog(Constants.kMsgOnNoLocationFound, activity);
                         }
                         break;
 
@@ -580,7 +580,7 @@ public class UserService extends BaseService implements IResponseHandler {
                         ChatRommHistory chatRommHistory = (ChatRommHistory) JsonUtils.toObject(result, ChatRommHistory.class);
                         // The status comes from the parsed history object, as in
                         // kKeyForAlreadyAnswered.
-                        if (chatRommHistory.getStatusCode().equals("200")) {
+                        if (chatRommHistory.getStatusCode().equals(Constants.ResponseStatus.SUCCESS)) {
                             ((ChatActivity) activity).responseCallBack(Constants.Calls.kKeyForEnterChatRoom, chatRommHistory.getChatMessages(), chatRommHistory.getRequestStatus());
 
 
@@ -591,7 +591,7 @@ public class UserService extends BaseService implements IResponseHandler {
 
                     case kKeyForSendRequestForDate:
 
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             postMatchUsersFragment.responseCallBack(Constants.Calls.kKeyForSendRequestForDate, null, null);
 
                         } else {
@@ -602,7 +602,7 @@ public class UserService extends BaseService implements IResponseHandler {
 
                     case kKeyForResponseSendRequestForDate:
 
-                        if (responseData.getStatus().equals("200")) {
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
                             // This is the adapter stored by saveResponseForDate.
                             chatAdapter.responseCallBack();
 
@@ -614,8 +614,8 @@ public class UserService extends BaseService implements IResponseHandler {
 
                     case kKeyForBlockUser:
 
-                        if (responseData.getStatus().equals("200")) {
-                            ((ChatActivity) activity).responseCallBack(Constants.Calls.kKeyForBlockUser, null, 0.0);
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
+                            ((ChatActivity) activity).responseCallBack(Constants.Calls.kKeyForBlockUser, null, Constants.kDefaultDoubleValue);
                         } else {
                             CommonUtility.showAppDialog(responseData.getRes(), activity);
                         }
@@ -623,8 +623,8 @@ public class UserService extends BaseService implements IResponseHandler {
 
                     case kKeyForReportUser:
 
-                        if (responseData.getStatus().equals("200")) {
-                            ((ChatActivity) activity).responseCallBack(Constants.Calls.kKeyForReportUser, null, 0.0);
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
+                            ((ChatActivity) activity).responseCallBack(Constants.Calls.kKeyForReportUser, null, Constants.kDefaultDoubleValue);
 
 
                         } else {
@@ -634,8 +634,8 @@ public class UserService extends BaseService implements IResponseHandler {
 
                     case kKeyForReportMessage:
 
-                        if (responseData.getStatus().equals("200")) {
-                            ((ChatActivity) activity).responseCallBack(Constants.Calls.kKeyForReportMessage, null, 0.0);
+                        if (responseData.getStatus().equals(Constants.ResponseStatus.SUCCESS)) {
+                            ((ChatActivity) activity).responseCallBack(Constants.Calls.kKeyForReportMessage, null, Constants.kDefaultDoubleValue);
 
                         } else {
                             CommonUtility.showAppDialog(responseData.getRes(), activity);
@@ -657,7 +657,7 @@ public class UserService extends BaseService implements IResponseHandler {
             if(activity instanceof LoginActivity) {
                 ((LoginActivity) activity).setLoginButtonEnabled(true);
             }
-            CommonUtility.showAppDialog("Try Again.", activity);
+            CommonUtility.showAppDialog(Constants.kMsgForTryAgain, activity);
         }
 
     }

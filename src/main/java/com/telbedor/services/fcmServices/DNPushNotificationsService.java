@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telbedor.SplashScreenActivity_;
+import com.telbedor.constants.Constants;
 import com.telbedor.constants.JsonUtils;
 import com.telbedor.utility.NotificationUtilityNew;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * the foreground.
  */
 public class DNPushNotificationsService extends FirebaseMessagingService {
-    private static final String TAG = "telbedor";
+    private static final String TAG = Constants.LOG_TAG;
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.toString());
@@ -36,7 +37,7 @@ public class DNPushNotificationsService extends FirebaseMessagingService {
             JSONObject object = new JSONObject(messageData);
             String jsonString = JsonUtils.toString(object);
 
-            Intent intent = new Intent("INTENT_FILTER");
+            Intent intent = new Intent(Constants.INTENT_FILTER);
             // Limiting the broadcast to this package keeps the profile and chat fields from
             // reaching other apps' receivers.
             intent.setPackage(getPackageName());
@@ -49,7 +50,7 @@ public class DNPushNotificationsService extends FirebaseMessagingService {
                 // the branches below, skips the broadcast entirely.
                 String type = object.getString("type");
                 intent.putExtra("type",type);
-                if (type.equalsIgnoreCase("1")) {
+                if (type.equalsIgnoreCase(Constants.MatchLikeOptions.LIKE)) {
                     String message = object.getString("message");
 
                     String username = object.getString("username");
@@ -70,7 +71,7 @@ public class DNPushNotificationsService extends FirebaseMessagingService {
                     intent.putExtra("message",message);
                     intent.putExtra("userID",userID);
                 }
-                else if (type.equalsIgnoreCase("2")){
+                else if (type.equalsIgnoreCase(Constants.MatchLikeOptions.LIKE_BACK)){
                     String userID = object.getString("userID");
                     String dateType = object.getString("dateType");
                     String rating = object.getString("rating");
@@ -83,19 +84,19 @@ public class DNPushNotificationsService extends FirebaseMessagingService {
                     intent.putExtra("rating",rating);
                     intent.putExtra("profileImageUrl",userProfileImage);
                     intent.putExtra("username",um);
-                    intent.putExtra("matchTime",(object.getString("matchTime")));
+                    intent.putExtra(Constants.kKeyForMatchTime,(object.getString(Constants.kKeyForMatchTime)));
                 }
 
-                else if (type.equalsIgnoreCase("1000")){
+                else if (type.equalsIgnoreCase(Constants.CHAT_TYPE)){
                     String message = object.getString("message");
-                    String chat_userID = object.getString("chatUserID");
-                    String chatUserProfileImageUrl = object.getString("chatUserProfileImageUrl");
+                    String chat_userID = object.getString(Constants.kKeyForChatUserId);
+                    String chatUserProfileImageUrl = object.getString(Constants.kKeyForChatUserImagePath);
 
                     intent.putExtra("message",message);
-                    intent.putExtra("chatUserID",chat_userID);
-                    intent.putExtra("chatUserProfileImageUrl",chatUserProfileImageUrl);
-                    intent.putExtra("matchTime",object.getString("matchTime"));
-                    intent.putExtra("chatUserName",object.getString("chatUserName"));
+                    intent.putExtra(Constants.kKeyForChatUserId,chat_userID);
+                    intent.putExtra(Constants.kKeyForChatUserImagePath,chatUserProfileImageUrl);
+                    intent.putExtra(Constants.kKeyForMatchTime,object.getString(Constants.kKeyForMatchTime));
+                    intent.putExtra(Constants.kKeyForChatUserName,object.getString(Constants.kKeyForChatUserName));
                 }
 
 
