@@ -94,7 +94,7 @@ public class DateNight extends MultiDexApplication {
             if (getActivity() != null) {
                 fragmentManager = getActivity().getSupportFragmentManager();
             } else {
-                Log.d("telbedor", getResources().getString(R.string.activity_does_not_exist));
+                Log.d(Constants.LOG_TAG, getResources().getString(R.string.activity_does_not_exist));
                 return;
             }
         }

@@ -59,7 +59,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         // Returns null until setDeviceID has stored a value.
-        return sharedPreferences.getString("deviceToken", null);
+        return sharedPreferences.getString(Constants.kKeyForDeviceToken, null);
     }
 
     public static void setDeviceID(String deviceToken, Context context) {
@@ -67,49 +67,49 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("deviceToken", deviceToken);
+        editor.putString(Constants.kKeyForDeviceToken, deviceToken);
         editor.commit();
     }
 
     public static boolean hasAlreadyGivenAnaswers(Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
-        return sharedPreferences.getBoolean("hasGivenAnswers", false);
+        return sharedPreferences.getBoolean(Constants.kKeyForHasGivenAnswers, false);
     }
 
     public static void setAlreadyGivenAnaswers(boolean hasGivenAnswers, Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("hasGivenAnswers", hasGivenAnswers);
+        editor.putBoolean(Constants.kKeyForHasGivenAnswers, hasGivenAnswers);
         editor.commit();
     }
 
     public static int getRequiredFragment(Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
-        return sharedPreferences.getInt("RequiredFragment", 0);
+        return sharedPreferences.getInt(Constants.kKeyForRequiredFragment, Constants.RequiredFragment.CHECK_ALREADY_GIVEN_ANSWERS);
     }
 
     public static void setRequiredFragment(int fragmentNo, Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("RequiredFragment", fragmentNo);
+        editor.putInt(Constants.kKeyForRequiredFragment, fragmentNo);
         editor.commit();
     }
 
     public static boolean shouldShowDatePlaces(Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
-        return sharedPreferences.getBoolean("shouldShowDatePlaces", false);
+        return sharedPreferences.getBoolean(Constants.kKeyForShouldShowDatePlaces, false);
     }
 
     public static void setShouldShowDatePlaces(boolean shouldShow, Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("shouldShowDatePlaces", shouldShow);
+        editor.putBoolean(Constants.kKeyForShouldShowDatePlaces, shouldShow);
         editor.commit();
     }
 
@@ -117,7 +117,7 @@ public class CommonUtility {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return sharedPreferences.getString("notificationLikeuserProfile", null);
+        return sharedPreferences.getString(Constants.kKeyFornNtificationLikeuserProfile, null);
     }
 
     public static void setLikeUserProfile(String matchedLikeUserProfilel, Context context) {
@@ -125,7 +125,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("notificationLikeuserProfile", matchedLikeUserProfilel);
+        editor.putString(Constants.kKeyFornNtificationLikeuserProfile, matchedLikeUserProfilel);
         editor.commit();
     }
 
@@ -133,7 +133,7 @@ public class CommonUtility {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return sharedPreferences.getBoolean("IsChatFromMainActivity", false);
+        return sharedPreferences.getBoolean(Constants.kKeyForIsChatFromMainActivity, false);
     }
 
     public static void setIsChatFromMainActivity(boolean isMain, Context context) {
@@ -141,7 +141,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("IsChatFromMainActivity", isMain);
+        editor.putBoolean(Constants.kKeyForIsChatFromMainActivity, isMain);
         editor.commit();
     }
 
@@ -149,7 +149,7 @@ public class CommonUtility {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return sharedPreferences.getString("MatchedLikeUserProfile", null);
+        return sharedPreferences.getString(Constants.kKeyForMatchedLikeUserProfile, null);
     }
 
     /**
@@ -161,7 +161,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("MatchedLikeUserProfile", JsonUtils.toString(matchedLikeUserProfilel));
+        editor.putString(Constants.kKeyForMatchedLikeUserProfile, JsonUtils.toString(matchedLikeUserProfilel));
         editor.commit();
     }
 
@@ -169,7 +169,7 @@ public class CommonUtility {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return sharedPreferences.getString("MatchedLikeBackUserProfile", null);
+        return sharedPreferences.getString(Constants.kKeyForMatchedLikeBackUserProfile, null);
     }
 
     public static void setLikeBackProfile(PostMatchedUserData matchedLikeBackUserProfile, Context context) {
@@ -177,7 +177,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("MatchedLikeBackUserProfile", JsonUtils.toString(matchedLikeBackUserProfile));
+        editor.putString(Constants.kKeyForMatchedLikeBackUserProfile, JsonUtils.toString(matchedLikeBackUserProfile));
         editor.commit();
     }
 
@@ -187,7 +187,7 @@ public class CommonUtility {
         }
         // Defaults to 1 when unset, and setDeviceType always writes 1, so this returns 1 either
         // way.
-        return sharedPreferences.getInt("deviceType", 1);
+        return sharedPreferences.getInt(Constants.kKeyForDeviceType, 1);
     }
 
     public static void setDeviceType(Context context) {
@@ -195,7 +195,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("deviceType", 1);
+        editor.putInt(Constants.kKeyForDeviceType, 1);
         editor.commit();
     }
 
@@ -205,7 +205,7 @@ public class CommonUtility {
      */
     public static void setFacebookToken(String token) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("facebook_token", token);
+        editor.putString(Constants.kKeyForFacebooktoken, token);
         editor.commit();
     }
 
@@ -213,7 +213,7 @@ public class CommonUtility {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return sharedPreferences.getString("facebook_token", null);
+        return sharedPreferences.getString(Constants.kKeyForFacebooktoken, null);
     }
 
     /**
@@ -222,7 +222,7 @@ public class CommonUtility {
      */
     public static void setFCMDevicetoken(String deviceToken) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("fcm_token", deviceToken);
+        editor.putString(Constants.kKeyForFcmtoken, deviceToken);
         editor.commit();
     }
 
@@ -230,14 +230,14 @@ public class CommonUtility {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return sharedPreferences.getString("fcm_token", null);
+        return sharedPreferences.getString(Constants.kKeyForFcmtoken, null);
     }
 
     public static UserDetails getCurrentUserDetails(Context context) {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return (UserDetails) JsonUtils.toObject(sharedPreferences.getString("UserDetails", null), UserDetails.class);
+        return (UserDetails) JsonUtils.toObject(sharedPreferences.getString(Constants.kKeyForUserDetails, null), UserDetails.class);
     }
 
     public static void setCurrentUserDetails(UserDetails userDetails, Context context) {
@@ -245,7 +245,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("UserDetails", JsonUtils.toString(userDetails));
+        editor.putString(Constants.kKeyForUserDetails, JsonUtils.toString(userDetails));
         editor.commit();
     }
 
@@ -255,7 +255,7 @@ public class CommonUtility {
         }
         // The current user id is stored under the key "idFacebook"; the setter below writes the
         // same key.
-        return sharedPreferences.getString("idFacebook", null);
+        return sharedPreferences.getString(Constants.kKeyForFacebookId, null);
     }
 
     public static void setCurrentUserId(String id, Context context) {
@@ -263,7 +263,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("idFacebook", id);
+        editor.putString(Constants.kKeyForFacebookId, id);
         editor.commit();
     }
 
@@ -273,7 +273,7 @@ public class CommonUtility {
         }
         // Read-and-clear: the stored flag is returned and reset to false, so a true value is
         // reported only once.
-        boolean isNeedToReload = sharedPreferences.getBoolean("isNeedToReloadPostMatches", false);
+        boolean isNeedToReload = sharedPreferences.getBoolean(Constants.kKeyForisNeedToReloadPostMatches, false);
         setIsNeedToReloadPostMatches(false, context);
         return isNeedToReload;
     }
@@ -283,7 +283,7 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("isNeedToReloadPostMatches", isNeedToReloadPostMatches);
+        editor.putBoolean(Constants.kKeyForisNeedToReloadPostMatches, isNeedToReloadPostMatches);
         editor.commit();
     }
 
@@ -291,7 +291,7 @@ public class CommonUtility {
         if (sharedPreferences == null) {
             initializeSharedPreference(context);
         }
-        return sharedPreferences.getString("chatId", null);
+        return sharedPreferences.getString(Constants.kKeyForCurrentChatId, null);
     }
 
     public static void setCurrentChatId(String id, Context context) {
@@ -299,14 +299,13 @@ public class CommonUtility {
             initializeSharedPreference(context);
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("chatId", id);
+        editor.putString(Constants.kKeyForCurrentChatId, id);
         editor.commit();
     }
 
     public static void initializeSharedPreference(Context context) {
-        // Mode 0 equals MODE_PRIVATE. Every key in this class lives in this single preferences
-        // file.
-        sharedPreferences = context.getSharedPreferences((String) null, 0);
+        // Every key in this class lives in this single preferences file.
+        sharedPreferences = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         exists = true;
     }
 
@@ -408,7 +407,7 @@ public class CommonUtility {
                     dialog.dismiss();
                     // The OK action depends on the message text, compared case-insensitively;
                     // callers must pass these exact strings, or the button only dismisses.
-                    if (message.equalsIgnoreCase("May be you have logged in from another device. Your session expired here.") ||
+                    if (message.equalsIgnoreCase(Constants.kMsgForSessionExpired) ||
                             message.equalsIgnoreCase(Constants.kMsgForAcountDeactivated)) {
 
                         LoginManager.getInstance().logOut(); // Logout from facebook.
@@ -420,17 +419,17 @@ public class CommonUtility {
                             activity.finish();
                         }
 
-                    } else if (message.equalsIgnoreCase("This will remove the user from your dating list and you'll no longer be able to contact the user.")) {
+                    } else if (message.equalsIgnoreCase(Constants.kKeyForReportBlockMsg)) {
                         ((ChatActivity) context).blockOrReport();
-                    } else if (message.equalsIgnoreCase("Kindly allow location permission to toga.")) {
+                    } else if (message.equalsIgnoreCase(Constants.kMsgForAppPermissions)) {
 
                         // Opens the system app-details screen for the hard-coded package name so
                         // the user can grant the permission.
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", "com.telbedor", null));
+                                Uri.fromParts(Constants.kPakageTag, Constants.kPakageName, null));
                         context.startActivity(intent);
 
-                    } else if (message.equalsIgnoreCase("No User Found.")) {
+                    } else if (message.equalsIgnoreCase(Constants.kMsgOnNoUserFound)) {
 
                         Activity activity = (Activity) context;
                         // Replaces the main container with a new match fragment, only while
@@ -447,7 +446,7 @@ public class CommonUtility {
             View okSepratorView = (View) dialog_layout.findViewById(R.id.ok_seprator_view);
             // The cancel button and its separator appear only for the block confirmation, the same
             // text that the OK branch checks.
-            if (message.equalsIgnoreCase("This will remove the user from your dating list and you'll no longer be able to contact the user.")) {
+            if (message.equalsIgnoreCase(Constants.kKeyForReportBlockMsg)) {
                 cancelButton.setVisibility(View.VISIBLE);
                 okSepratorView.setVisibility(View.VISIBLE);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +487,7 @@ public class CommonUtility {
     public static Locations getUpdatedUserLocation(Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
-        String userLoc = sharedPreferences.getString("userLocation", null);
+        String userLoc = sharedPreferences.getString(Constants.kKeyForUserGPSLocation, null);
         Type type = new TypeToken<Locations>() {
         }.getType();
         // Gson returns null for a null string, so this is null until a location has been saved.
@@ -500,14 +499,14 @@ public class CommonUtility {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("userLocation", JsonUtils.toString(userLocation));
+        editor.putString(Constants.kKeyForUserGPSLocation, JsonUtils.toString(userLocation));
         editor.commit();
     }
 
     public static SettingData getSavedSettingsData(Context context) {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
-        String settingData = sharedPreferences.getString("settingsData", null);
+        String settingData = sharedPreferences.getString(Constants.kKeyForUserSettingsData, null);
         Type type = new TypeToken<SettingData>() {
         }.getType();
         // Null until setSettingsData has stored data, for the same reason as
@@ -520,7 +519,7 @@ public class CommonUtility {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("settingsData", JsonUtils.toString(settingData));
+        editor.putString(Constants.kKeyForUserSettingsData, JsonUtils.toString(settingData));
         editor.commit();
     }
 
@@ -528,7 +527,7 @@ public class CommonUtility {
         if (sharedPreferences == null)
             initializeSharedPreference(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("QuestionsList", JsonUtils.toString(questionList));
+        editor.putString(Constants.kKeyForQuestionsList, JsonUtils.toString(questionList));
         editor.commit();
     }
 
@@ -553,7 +552,7 @@ public class CommonUtility {
                             mContext.startActivity(intent);
                         }
                     });
-            alertDialog.setNegativeButton("Cancel",
+            alertDialog.setNegativeButton(Constants.kKeyForCancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,
