@@ -81,16 +81,16 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     @AfterViews
     void init() {
         extras = getIntent().getExtras();
-        if (extras.containsKey("IsChatFromMainActivity")) {
-            shouldOpenMainActivity = extras.getBoolean("IsChatFromMainActivity");
+        if (extras.containsKey(Constants.kKeyForIsChatFromMainActivity)) {
+            shouldOpenMainActivity = extras.getBoolean(Constants.kKeyForIsChatFromMainActivity);
         }
 
         getWindow().setBackgroundDrawable(getResources().getDrawable(R.mipmap.background_main));
         CommonUtility.setStatusBarColor(this);
-        String userName = extras.getString("chatUserName");
+        String userName = extras.getString(Constants.kKeyForChatUserName);
         usernameTextview.setText(userName);
-        CommonUtility.displayImage(ChatActivity.this, extras.getString("chatUserProfileImageUrl"), userImageview);
-        chatUserId = extras.getString("chatUserID");
+        CommonUtility.displayImage(ChatActivity.this, extras.getString(Constants.kKeyForChatUserImagePath), userImageview);
+        chatUserId = extras.getString(Constants.kKeyForChatUserId);
         CommonUtility.setCurrentChatId(chatUserId, this);
     }
 
@@ -111,7 +111,7 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     void enetrChatRoom() {
         if (dateNightApp.isConnected()) {
             List<Header> headers = new ArrayList<>();
-            headers.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(this)));
+            headers.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(this)));
             EnterChatRoomRequest enterChatRoomRequest = new EnterChatRoomRequest();
             enterChatRoomRequest.setDeviceID(CommonUtility.getDeviceID(this));
             enterChatRoomRequest.setMatchedUserID(chatUserId);
@@ -125,7 +125,7 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
             case kKeyForEnterChatRoom:
                 int isNewChat = (int) isNewRequest;
-                String matchedTime = extras.getString("matchTime");
+                String matchedTime = extras.getString(Constants.kKeyForMatchTime);
                 if (matchedTime == null || matchedTime.isEmpty()) {
                     return;
                 }
@@ -170,12 +170,12 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 for (int i = 0, size = chatList.length; i < size; i++) {
                     String message = chatList[i].getMessage();
 
-                    if (chatList[i].getMessageType().equalsIgnoreCase("normal"))
+                    if (chatList[i].getMessageType().equalsIgnoreCase(Constants.MessageType.NORMAL))
                         chatMessageArrayList.add(chatList[i]);
                     else {
                         // Own accept/decline replies to date requests are not shown
                         if (chatList[i].getFromID().equals(CommonUtility.getCurrentUserId(this))) {
-                            if (!message.contains("Request accepted ") && !message.contains("Request declined "))
+                            if (!message.contains(Constants.ChatStrings.kStringForRequestAccepted) && !message.contains(Constants.ChatStrings.kStringForRequestDeclined))
                                 chatMessageArrayList.add(chatList[i]);
                         } else {
                             chatMessageArrayList.add(chatList[i]);
@@ -236,19 +236,19 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                                 @Override
                                 public void run() {
                                     try {
-                                        obj.put("accesstoken", CommonUtility.getFacebookToken(ChatActivity.this));
-                                        obj.put("deviceID", CommonUtility.getDeviceID(ChatActivity.this));
-                                        obj.put("userID", chatUserId);
-                                        obj.put("messageType", "normal");
-                                        obj.put("message", msgText);
-                                        obj.put("myName", CommonUtility.getCurrentUserDetails(ChatActivity.this).getUsername());
-                                        socket.emit("chat", obj);
+                                        obj.put(Constants.SocketFields.kKeyForAccessToken, CommonUtility.getFacebookToken(ChatActivity.this));
+                                        obj.put(Constants.SocketFields.kKeyForDeviceID, CommonUtility.getDeviceID(ChatActivity.this));
+                                        obj.put(Constants.SocketFields.kKeyForUserID, chatUserId);
+                                        obj.put(Constants.SocketFields.kKeyForMessageType, Constants.MessageType.NORMAL);
+                                        obj.put(Constants.SocketFields.kKeyForMessage, msgText);
+                                        obj.put(Constants.SocketFields.kKeyForMyName, CommonUtility.getCurrentUserDetails(ChatActivity.this).getUsername());
+                                        socket.emit(Constants.SocketFields.CHAT_CONNECTION, obj);
                                         ChatMessage msg = new ChatMessage();
                                         msg.setMessage(msgText);
                                         msg.setFromID(CommonUtility.getCurrentUserId(ChatActivity.this));
                                         msg.setToID(chatUserId);
                                         msg.setMessageTime(DateUtility.getCurrentTimeUTC());
-                                        msg.setMessageType("normal");
+                                        msg.setMessageType(Constants.MessageType.NORMAL);
                                         chatMessageArrayList.add(msg);
                                         updateListView();
                                         chatEditText.setText("");
@@ -273,7 +273,7 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         DateNight.hideSoftKeyboard(ChatActivity.this);
         if (!shouldOpenMainActivity) {
             CommonUtility.setShouldShowDatePlaces(true, ChatActivity.this);
-            CommonUtility.setRequiredFragment(2, ChatActivity.this);
+            CommonUtility.setRequiredFragment(Constants.RequiredFragment.CHOOSE_DATING_PLACE, ChatActivity.this);
             startActivity(new Intent(ChatActivity.this, MainActivity_.class));
         }
         CommonUtility.setIsChatFromMainActivity(true, ChatActivity.this);
@@ -300,15 +300,15 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     public void call(Object... args) {
                         JSONObject obj = new JSONObject();
                         try {
-                            obj.put("accesstoken", CommonUtility.getFacebookToken(ChatActivity.this));
-                            obj.put("deviceID", CommonUtility.getDeviceID(ChatActivity.this));
-                            socket.emit("login", obj);
+                            obj.put(Constants.SocketFields.kKeyForAccessToken, CommonUtility.getFacebookToken(ChatActivity.this));
+                            obj.put(Constants.SocketFields.kKeyForDeviceID, CommonUtility.getDeviceID(ChatActivity.this));
+                            socket.emit(Constants.SocketFields.LOGIN_CONNECTION, obj);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }).on("chat", new Emitter.Listener() {
+                }).on(Constants.SocketFields.CHAT_CONNECTION, new Emitter.Listener() {
 
                     @Override
                     public void call(Object... args) {
@@ -317,19 +317,19 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                             public void run() {
                                 ChatMessage msg = new ChatMessage();
                                 try {
-                                    msg.setMessage(data.getString("message"));
-                                    msg.setMessageTime(data.getString("messageTime"));
-                                    msg.setFromID(data.getString("fromID"));
+                                    msg.setMessage(data.getString(Constants.SocketFields.kKeyForMessage));
+                                    msg.setMessageTime(data.getString(Constants.SocketFields.kKeyForMessageTime));
+                                    msg.setFromID(data.getString(Constants.SocketFields.kKeyForFromID));
                                     // A message from another match belongs to that chat.
                                     if (!msg.getFromID().equals(chatUserId)) return;
-                                    msg.setToID(data.getString("toID"));
-                                    msg.setMessgaeID(data.getString("_id"));
-                                    String msgType = data.getString("messageType");
+                                    msg.setToID(data.getString(Constants.SocketFields.kKeyForToID));
+                                    msg.setMessgaeID(data.getString(Constants.SocketFields.kKeyForMessageID));
+                                    String msgType = data.getString(Constants.SocketFields.kKeyForMessageType);
                                     msg.setMessageType(msgType);
-                                    msg.setResponse(data.getInt("requestStatus"));
-                                    if (msgType.equalsIgnoreCase("request")) {
-                                        msg.setLocationName(data.getString("locationName"));
-                                        JSONArray loc = data.getJSONArray("location");
+                                    msg.setResponse(data.getInt(Constants.SocketFields.kKeyForUpdateResponseStatus));
+                                    if (msgType.equalsIgnoreCase(Constants.MessageType.DATE_REQUEST)) {
+                                        msg.setLocationName(data.getString(Constants.SocketFields.kKeyForLocationName));
+                                        JSONArray loc = data.getJSONArray(Constants.SocketFields.kKeyForLocation);
                                         Double dLoc[] = {(Double) loc.get(0), (Double) loc.get(1)};
                                         msg.setLocation(dLoc);
                                     }
@@ -362,20 +362,20 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             public void run() {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("accesstoken", CommonUtility.getFacebookToken(ChatActivity.this));
-                    obj.put("deviceID", CommonUtility.getDeviceID(ChatActivity.this));
-                    obj.put("userID", chatUserId);
-                    obj.put("messageType", "request");
-                    obj.put("message", msgText);
-                    obj.put("myName", CommonUtility.getCurrentUserDetails(ChatActivity.this).getUsername());
-                    obj.put("locationName", chatMessage.getLocationName());
+                    obj.put(Constants.SocketFields.kKeyForAccessToken, CommonUtility.getFacebookToken(ChatActivity.this));
+                    obj.put(Constants.SocketFields.kKeyForDeviceID, CommonUtility.getDeviceID(ChatActivity.this));
+                    obj.put(Constants.SocketFields.kKeyForUserID, chatUserId);
+                    obj.put(Constants.SocketFields.kKeyForMessageType, Constants.MessageType.DATE_REQUEST);
+                    obj.put(Constants.SocketFields.kKeyForMessage, msgText);
+                    obj.put(Constants.SocketFields.kKeyForMyName, CommonUtility.getCurrentUserDetails(ChatActivity.this).getUsername());
+                    obj.put(Constants.SocketFields.kKeyForLocationName, chatMessage.getLocationName());
                     JSONArray loc = new JSONArray();
                     loc.put(chatMessage.getLocation()[0]);
                     loc.put(chatMessage.getLocation()[1]);
 
-                    obj.put("location", loc);
+                    obj.put(Constants.SocketFields.kKeyForLocation, loc);
 
-                    socket.emit("chat", obj);
+                    socket.emit(Constants.SocketFields.CHAT_CONNECTION, obj);
 
                     updateListView();
                     chatEditText.setText("");
@@ -441,13 +441,13 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             case R.id.action_block:
                 blockUser = true;
                 reportUser = false;
-                CommonUtility.showAppDialog("This will remove the user from your dating list and you'll no longer be able to contact the user.", this);
+                CommonUtility.showAppDialog(Constants.kKeyForReportBlockMsg, this);
                 return true;
 
             case R.id.action_report:
                 reportUser = true;
                 blockUser = false;
-                CommonUtility.showAppDialog("This will remove the user from your dating list and you'll no longer be able to contact the user.", this);
+                CommonUtility.showAppDialog(Constants.kKeyForReportBlockMsg, this);
                 return true;
 
             default:
@@ -463,10 +463,10 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         dateNightApp.showProgress(ChatActivity.this);
         if (blockUser) {
             blockUser = false;
-            userService.blockOrReportUser(blockUserRequst, Constants.Calls.kKeyForBlockUser, "blockUser", this);
+            userService.blockOrReportUser(blockUserRequst, Constants.Calls.kKeyForBlockUser, Constants.ServiceConstants.BLOCK_USER_REQUEST_URL_EXTRA, this);
         } else if (reportUser) {
             reportUser = false;
-            userService.blockOrReportUser(blockUserRequst, Constants.Calls.kKeyForReportUser, "reportUser", this);
+            userService.blockOrReportUser(blockUserRequst, Constants.Calls.kKeyForReportUser, Constants.ServiceConstants.REPORT_USER_REQUEST_URL_EXTRA, this);
         }
     }
 }

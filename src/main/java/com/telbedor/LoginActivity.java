@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity {
         LoginRequest loginRequest = new LoginRequest();
         try {
             String id = object.getString("id");
-            String name = object.getString("name");
+            String name = object.getString(Constants.kKeyForUsername);
             // Facebook leaves out email and gender when the user does not share them.
             String email = object.optString(Constants.kKeyForEmail, null);
             String gender = object.optString(Constants.kKeyForUserGender, null);
@@ -163,7 +163,7 @@ public class LoginActivity extends AppCompatActivity {
         loginRequest.setDeviceToken(CommonUtility.getFCMDevicetoken(this));
 
         List<Header> headers = new ArrayList<Header>();
-        headers.add(new BasicHeader("accesstoken", token));
+        headers.add(new BasicHeader(Constants.ACCESS_TOKEN, token));
         DateNightApp.showProgress(this);
         UserService_.getInstance_(this).login(loginRequest, headers, this);
     }
@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
                 LogoutRequest request = new LogoutRequest();
                 request.setDeviceID(CommonUtility.getDeviceID(this));
                 List<Header> headers = new ArrayList<Header>();
-                headers.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(this)));
+                headers.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(this)));
                 DateNightApp.showProgress(this);
                 UserService_.getInstance_(this).hasAlreadyAnswered(request, headers, this);
                 break;

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         if (isFromNotification()==false) {
 
             openRequiredFragment();
-        } else if (!"1".equals(type) && !"2".equals(type)) openRequiredFragment();
+        } else if (!Constants.MatchLikeOptions.LIKE.equals(type) && !Constants.MatchLikeOptions.LIKE_BACK.equals(type)) openRequiredFragment();
 
 
     }
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         // if answers were given, otherwise the questions screen.
         int type = CommonUtility.getRequiredFragment(this);
 
-        Fragment fragment = type == 1 ? new PostMatchUsersFragment_() : type==2 ? new PostMatchUsersFragment_() : CommonUtility.hasAlreadyGivenAnaswers(this) ? new UserMatchFragment_() : new QuestionsFragment_();
+        Fragment fragment = type == Constants.RequiredFragment.CHAT_FRAGMENT ? new PostMatchUsersFragment_() : type==Constants.RequiredFragment.CHOOSE_DATING_PLACE ? new PostMatchUsersFragment_() : CommonUtility.hasAlreadyGivenAnaswers(this) ? new UserMatchFragment_() : new QuestionsFragment_();
         DateNightApp.changeScreen(fragment, REPLACE, R.id.main_activity_container);
 
     }
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (type != null) {
 
-            if (type.equalsIgnoreCase("1")) {
+            if (type.equalsIgnoreCase(Constants.MatchLikeOptions.LIKE)) {
 
                 MatchedLikeUserProfile data =new MatchedLikeUserProfile();
                 data.setAbout(extras.getString("about"));
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
                 DateNightApp.changeScreen(fragment, REPLACE, R.id.main_activity_container);
 
 
-            } else if (type.equalsIgnoreCase("2")) {
+            } else if (type.equalsIgnoreCase(Constants.MatchLikeOptions.LIKE_BACK)) {
 
                 //like back case
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
                 data.setProfileImageUrl(extras.getString("profileImageUrl"));
                 data.setMatchedUserId(extras.getString("userID"));
                 data.setUsername(extras.getString("username"));
-                data.setMatchTime(extras.getString("matchTime"));
+                data.setMatchTime(extras.getString(Constants.kKeyForMatchTime));
 
                 //save user data
                 CommonUtility.setLikeBackProfile(data,this);
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
                 finish();
 
-            } else if (type.equalsIgnoreCase("1000")) {
+            } else if (type.equalsIgnoreCase(Constants.CHAT_TYPE)) {
 
                 //in app case
 
@@ -349,16 +349,16 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        DateUtility.getLeftMatchTime(extras.getString("matchTime"));
+                        DateUtility.getLeftMatchTime(extras.getString(Constants.kKeyForMatchTime));
                         // The flag is stored and handed on before ChatActivity_ starts. This
                         // activity is not finished and stays underneath.
                         CommonUtility.setIsChatFromMainActivity(true,MainActivity.this);
                         Intent intent = new Intent(MainActivity.this, ChatActivity_.class);
                         intent.putExtra(Constants.kKeyForIsChatFromMainActivity, CommonUtility.isChatFromMainActivity(MainActivity.this));
-                        intent.putExtra("chatUserID", extras.getString("chatUserID"));
-                        intent.putExtra("chatUserProfileImageUrl", extras.getString("chatUserProfileImageUrl"));
-                        intent.putExtra("chatUserName", extras.getString("chatUserName"));
-                        intent.putExtra("matchTime", extras.getString("matchTime"));
+                        intent.putExtra(Constants.kKeyForChatUserId, extras.getString(Constants.kKeyForChatUserId));
+                        intent.putExtra(Constants.kKeyForChatUserImagePath, extras.getString(Constants.kKeyForChatUserImagePath));
+                        intent.putExtra(Constants.kKeyForChatUserName, extras.getString(Constants.kKeyForChatUserName));
+                        intent.putExtra(Constants.kKeyForMatchTime, extras.getString(Constants.kKeyForMatchTime));
                         startActivity(intent);
 
 
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostResume() {
         // Only senders holding C2D_MESSAGE can deliver. This registration is paired with
         // unregisterReceiver in onPause.
-        registerReceiver(myReceiver, new IntentFilter("INTENT_FILTER"), Manifest.permission.C2D_MESSAGE, null);
+        registerReceiver(myReceiver, new IntentFilter(Constants.INTENT_FILTER), Manifest.permission.C2D_MESSAGE, null);
         DateNightApp.setActivity(this);
         DateNight.hideSoftKeyboard(MainActivity.this);
 

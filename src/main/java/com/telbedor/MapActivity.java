@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.telbedor.constants.CommonUtility;
+import com.telbedor.constants.Constants;
 import com.telbedor.constants.GetDirections;
 import com.telbedor.interfaces.DirectionInterface;
 import com.telbedor.models.request.userLocation.Locations;
@@ -72,9 +73,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         //get data from intent
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras. A missing latitude or longitude reads as 0.0.
-        double lat = bundle.getDouble("latitude");
-        double lng = bundle.getDouble("longitude");
-        placeName = bundle.getString("placeName");
+        double lat = bundle.getDouble(Constants.kKeyForlatitude);
+        double lng = bundle.getDouble(Constants.kKeyForlongitude);
+        placeName = bundle.getString(Constants.kKeyForPlaceName);
         destination = new LatLng(lat, lng);
 
         clickActions();
@@ -171,7 +172,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         // The route request is passed this activity as the DirectionInterface that receives the
         // result.
-        getDirections = new GetDirections(this, userCoordinates, destination, "driving");
+        getDirections = new GetDirections(this, userCoordinates, destination, Constants.kKeyDrivingMode);
     }
 
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telbedor.application.DateNight;
 import com.telbedor.constants.CommonUtility;
+import com.telbedor.constants.Constants;
 import com.telbedor.constants.JsonUtils;
 import com.telbedor.models.request.UserDetails;
 import com.telbedor.models.response.postMatchedUsers.PostMatchedUserData;
@@ -50,7 +51,7 @@ public class UserMatchActivity extends AppCompatActivity{
     void init(){
         dateNight.setActivity(UserMatchActivity.this);
         // Alpha ranges from 0 to 255. 69/255 is about 27% opacity.
-        activityLayout.getBackground().setAlpha(69);
+        activityLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_OPTION_BG);
         CommonUtility.setStatusBarColor(this);
         // userProfile is set here and later read by clickActions, so init() must run before any
         // click.
@@ -86,16 +87,16 @@ public class UserMatchActivity extends AppCompatActivity{
                     intent = new Intent(UserMatchActivity.this, ChatActivity_.class);
                     // These extras are looked up by key on the receiving side, so the key strings
                     // must match there.
-                    intent.putExtra("chatUserID",userProfile.getMatchedUserId());
-                    intent.putExtra("chatUserProfileImageUrl",userProfile.getProfileImageUrl());
-                    intent.putExtra("chatUserName",userProfile.getUsername());
-                    intent.putExtra("matchTime",userProfile.getMatchTime());
+                    intent.putExtra(Constants.kKeyForChatUserId,userProfile.getMatchedUserId());
+                    intent.putExtra(Constants.kKeyForChatUserImagePath,userProfile.getProfileImageUrl());
+                    intent.putExtra(Constants.kKeyForChatUserName,userProfile.getUsername());
+                    intent.putExtra(Constants.kKeyForMatchTime,userProfile.getMatchTime());
                     intent.putExtra("requestStatus",userProfile.getRequestStatus());
                     break;
                 case R.id.choose_dating_button:
                     // Both flags are stored before the start, so they are in place when
                     // MainActivity_ comes up.
-                    CommonUtility.setRequiredFragment(2,UserMatchActivity.this);
+                    CommonUtility.setRequiredFragment(Constants.RequiredFragment.CHOOSE_DATING_PLACE,UserMatchActivity.this);
                     CommonUtility.setShouldShowDatePlaces(true,UserMatchActivity.this);
                     intent = new Intent(UserMatchActivity.this, MainActivity_.class);
                     break;

@@ -158,7 +158,7 @@ public class ChatAdapter extends BaseAdapter {
             request.setMessageID(chatMessage.getMessgaeID());
             request.setRequestStatus(requestStatus);
             List<Header> headers = new ArrayList<>();
-            headers.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(chatActivity)));
+            headers.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(chatActivity)));
             chatActivity.dateNightApp.showProgress(chatActivity, Constants.kMsgWhileSendingDateRequest);
             new UserService().saveResponseForDate(request, headers, chatActivity, this);
         }

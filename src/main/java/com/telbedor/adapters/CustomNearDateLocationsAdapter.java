@@ -14,6 +14,7 @@ import com.telbedor.GeneralClasses.GPSTracker;
 import com.telbedor.MapActivity;
 import com.telbedor.R;
 import com.telbedor.constants.CommonUtility;
+import com.telbedor.constants.Constants;
 import com.telbedor.fragments.PostMatchUsersFragment;
 import com.telbedor.models.response.nearDateLocs.DateLocationsData;
 
@@ -74,9 +75,9 @@ public class CustomNearDateLocationsAdapter extends BaseAdapter {
                     CommonUtility.showSettingsAlert(mContext);
                 } else {
                     Intent intent = new Intent(mContext, MapActivity.class);
-                    intent.putExtra("latitude", locationsDatas[position].getLocation().getLat());
-                    intent.putExtra("longitude", locationsDatas[position].getLocation().getLng());
-                    intent.putExtra("placeName", locationsDatas[position].getName());
+                    intent.putExtra(Constants.kKeyForlatitude, locationsDatas[position].getLocation().getLat());
+                    intent.putExtra(Constants.kKeyForlongitude, locationsDatas[position].getLocation().getLng());
+                    intent.putExtra(Constants.kKeyForPlaceName, locationsDatas[position].getName());
                     mContext.startActivity(intent);
                 }
             }

@@ -90,7 +90,7 @@ public class PostMatchUsersFragment extends Fragment {
     @AfterViews
     void init() {
         ((MainActivity) getActivity()).showHeaderButtons(this);
-        CommonUtility.setRequiredFragment(0, getActivity());
+        CommonUtility.setRequiredFragment(Constants.RequiredFragment.CHECK_ALREADY_GIVEN_ANSWERS, getActivity());
         // Hidden until the matched users response makes it visible again.
         parentLayout.setVisibility(View.GONE);
         fetchUsersList();
@@ -98,8 +98,8 @@ public class PostMatchUsersFragment extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         postMatchedUsersView.setLayoutManager(llm);
         // Alpha 50 out of 255 leaves the background about 20% opaque.
-        postMatchedUsersLayout.getBackground().setAlpha(50);
-        nearDateLocLayout.getBackground().setAlpha(50);
+        postMatchedUsersLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
+        nearDateLocLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
     }
 
     /**
@@ -112,7 +112,7 @@ public class PostMatchUsersFragment extends Fragment {
         request.setDeviceID(deviceId);
         List<Header> headerContents = new ArrayList<>();
         // Every call sends the stored Facebook token in the accesstoken header.
-        headerContents.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+        headerContents.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
         UserService userServices = new UserService();
         dateNightApp.showProgress(getActivity());
         userServices.getPostMatchedUsers(request, headerContents, this, false);
@@ -189,9 +189,9 @@ public class PostMatchUsersFragment extends Fragment {
             request.setDeviceID(CommonUtility.getDeviceID(getActivity()));
             request.setUserID(userId);
             List<Header> headerContents = new ArrayList<>();
-            headerContents.add((new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity()))));
+            headerContents.add((new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity()))));
             UserService userServices = new UserService();
-            dateNightApp.showProgress(this.getActivity(), "Loading...");
+            dateNightApp.showProgress(this.getActivity(), Constants.kMsgWhileLoading);
             userServices.getNearDateLocations(request, headerContents, this);
         }
     }
@@ -225,14 +225,14 @@ public class PostMatchUsersFragment extends Fragment {
             // Uses the user and location positions last set by the adapters.
             request.setMatchedUserID(matchedUserData[this.getCurrentChatUserPosition()].getMatchedUserId());
             request.setPlace(nearLocationsList[this.getCurrentLocationPosition()].getName());
-            request.setMessageType("request");
+            request.setMessageType(Constants.MessageType.DATE_REQUEST);
             Locations nearLocation = nearLocationsList[this.getCurrentLocationPosition()].getLocation();
             // Coordinates are sent in latitude, longitude order.
             request.setLocation(new Double[]{nearLocation.getLat(), nearLocation.getLng()});
             List<Header> headerContents = new ArrayList<>();
-            headerContents.add((new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity()))));
+            headerContents.add((new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity()))));
             UserService userServices = new UserService();
-            dateNightApp.showProgress(this.getActivity(), "Loading...");
+            dateNightApp.showProgress(this.getActivity(), Constants.kMsgWhileLoading);
             userServices.reuestForDate(request, headerContents, this);
         }
     }
@@ -259,12 +259,12 @@ public class PostMatchUsersFragment extends Fragment {
         // Set before building the intent because the extra below reads this flag back.
         CommonUtility.setIsChatFromMainActivity(true, this.getActivity());
         Intent chatIntent = new Intent(this.getActivity(), ChatActivity_.class);
-        chatIntent.putExtra("chatUserID", matchedUserData[getCurrentChatUserPosition()].getMatchedUserId());
-        chatIntent.putExtra("chatUserProfileImageUrl", matchedUserData[getCurrentChatUserPosition()].getProfileImageUrl());
-        chatIntent.putExtra("chatUserName", matchedUserData[getCurrentChatUserPosition()].getUsername());
-        chatIntent.putExtra("matchTime", matchedUserData[getCurrentChatUserPosition()].getMatchTime());
+        chatIntent.putExtra(Constants.kKeyForChatUserId, matchedUserData[getCurrentChatUserPosition()].getMatchedUserId());
+        chatIntent.putExtra(Constants.kKeyForChatUserImagePath, matchedUserData[getCurrentChatUserPosition()].getProfileImageUrl());
+        chatIntent.putExtra(Constants.kKeyForChatUserName, matchedUserData[getCurrentChatUserPosition()].getUsername());
+        chatIntent.putExtra(Constants.kKeyForMatchTime, matchedUserData[getCurrentChatUserPosition()].getMatchTime());
         chatIntent.putExtra("requestStatus", requestStatus);
-        chatIntent.putExtra("IsChatFromMainActivity", CommonUtility.isChatFromMainActivity(this.getActivity()));
+        chatIntent.putExtra(Constants.kKeyForIsChatFromMainActivity, CommonUtility.isChatFromMainActivity(this.getActivity()));
         startActivity(chatIntent);
     }
 

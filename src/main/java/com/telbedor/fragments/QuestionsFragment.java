@@ -91,8 +91,8 @@ public class QuestionsFragment extends Fragment
         loadQuestions();
 
         // Alpha runs from 0 to 255, so 50 leaves the background about 20% opaque.
-        pagerLayout.getBackground().setAlpha(50);
-        aboutEdittext.getBackground().setAlpha(50);
+        pagerLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
+        aboutEdittext.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
 
         // Move the cursor to the end of the text
         int pos = aboutEdittext.length();
@@ -108,9 +108,9 @@ public class QuestionsFragment extends Fragment
     void loadQuestions()
     {
         UserService userService = new UserService();
-        DateNightApp.showProgress(getActivity(), "Loading...");
+        DateNightApp.showProgress(getActivity(), Constants.kMsgWhileLoading);
         List<Header> headers = new ArrayList<Header>();
-        headers.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+        headers.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
         userService.getQuestions(headers, QuestionsFragment.this, getActivity());
     }
 
@@ -123,7 +123,7 @@ public class QuestionsFragment extends Fragment
         pagerAdapter = new CustomQuestionsPagerAdapter(getActivity(), questionsDatas, QuestionsFragment.this);
         questionsPager.setAdapter(pagerAdapter);
         indicator.setViewPager(questionsPager);
-        if (about == null || about.equals("not defined") || about.isEmpty())
+        if (about == null || about.equals(Constants.NOT_DEFINED) || about.isEmpty())
         {
             about = "";
         }
@@ -136,11 +136,11 @@ public class QuestionsFragment extends Fragment
         // Index 0 is a placeholder and indices 1 to 4 are real types. setSpinnerSelecteddateType
         // and submitData rely on this order.
         List<String> categories = new ArrayList<String>();
-        categories.add("Select date type");
-        categories.add("Coffee");
-        categories.add("Dinner");
-        categories.add("Movie");
-        categories.add("Event");
+        categories.add(Constants.DateTtype.SELECT_DATE_TYPE);
+        categories.add(Constants.DateTtype.COFFEE);
+        categories.add(Constants.DateTtype.DINNER);
+        categories.add(Constants.DateTtype.MOVIE);
+        categories.add(Constants.DateTtype.EVENT);
 
         // Creating adapter for spinner
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_layout, categories);
@@ -159,19 +159,19 @@ public class QuestionsFragment extends Fragment
     {
         if (dateType != null)
         {
-            if (dateType.equals("Coffee"))
+            if (dateType.equals(Constants.DateTtype.COFFEE))
             {
                 spinner.setSelection(1);
             }
-            else if (dateType.equals("Dinner"))
+            else if (dateType.equals(Constants.DateTtype.DINNER))
             {
                 spinner.setSelection(2);
             }
-            else if (dateType.equals("Movie"))
+            else if (dateType.equals(Constants.DateTtype.MOVIE))
             {
                 spinner.setSelection(3);
             }
-            else if (dateType.equals("Event"))
+            else if (dateType.equals(Constants.DateTtype.EVENT))
             {
                 spinner.setSelection(4);
             }
@@ -215,7 +215,7 @@ public class QuestionsFragment extends Fragment
             {
                 if (getActivity() != null && QuestionsFragment.this.isAdded())
                 {
-                            CommonUtility.showAppDialog("Kindly choose date type.", getActivity());
+                            CommonUtility.showAppDialog(Constants.kMsgForChooseDateType, getActivity());
                 }
 
                 return;
@@ -225,7 +225,7 @@ public class QuestionsFragment extends Fragment
             // Questions that never loaded cannot have been answered.
             if (pagerAdapter == null)
             {
-                CommonUtility.showAppDialog("Please answer all questions.", getActivity());
+                CommonUtility.showAppDialog(Constants.kMsgForChooseAnswers, getActivity());
                 return;
             }
 
@@ -242,7 +242,7 @@ public class QuestionsFragment extends Fragment
                 {
                     if (getActivity() != null && QuestionsFragment.this.isAdded())
                     {
-                                CommonUtility.showAppDialog("Please answer all questions.", getActivity());
+                                CommonUtility.showAppDialog(Constants.kMsgForChooseAnswers, getActivity());
                     }
 
                     return;
@@ -256,9 +256,9 @@ public class QuestionsFragment extends Fragment
             answers.setData(answersDatas);
 
             UserService userService = new UserService();
-            DateNightApp.showProgress(getActivity(), "Saving data...");
+            DateNightApp.showProgress(getActivity(), Constants.kMsgWhikeSavingData);
             List<Header> headers = new ArrayList<Header>();
-            headers.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+            headers.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
             userService.setAnswers(headers, answers, QuestionsFragment.this, getActivity());
 
         }

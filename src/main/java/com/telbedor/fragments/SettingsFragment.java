@@ -91,11 +91,11 @@ public class SettingsFragment extends Fragment
     {
         ((MainActivity) getActivity()).showHeaderButtons(this);
         // Alpha 69 of 255 leaves the backgrounds about 27% opaque.
-        showMeLayout.getBackground().setAlpha(69);
-        locDisLayout.getBackground().setAlpha(69);
-        ageRangeLayout.getBackground().setAlpha(69);
-        showMeOnTogaLayout.getBackground().setAlpha(69);
-        logoutOption.getBackground().setAlpha(69);
+        showMeLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_OPTION_BG);
+        locDisLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_OPTION_BG);
+        ageRangeLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_OPTION_BG);
+        showMeOnTogaLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_OPTION_BG);
+        logoutOption.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_OPTION_BG);
 
         // The saved settings and their age range are dereferenced below without a null check.
         SettingData savedSettings = CommonUtility.getSavedSettingsData(getActivity());
@@ -216,17 +216,17 @@ public class SettingsFragment extends Fragment
      */
     void setShowMeGenderValue(double genderChoice)
     {
-        if (genderChoice == 0)
+        if (genderChoice == Constants.GenderChoice.MEN)
         {
             menSwitchOption.setChecked(true);
             womenSwitchOption.setChecked(false);
         }
-        else if (genderChoice == 1)
+        else if (genderChoice == Constants.GenderChoice.WOMEN)
         {
             menSwitchOption.setChecked(false);
             womenSwitchOption.setChecked(true);
         }
-        else if (genderChoice == 2)
+        else if (genderChoice == Constants.GenderChoice.MEN_AND_WOMEN)
         {
             menSwitchOption.setChecked(true);
             womenSwitchOption.setChecked(true);
@@ -279,7 +279,7 @@ public class SettingsFragment extends Fragment
     void ClickActions(View view)
     {
         List<Header> headers = new ArrayList<Header>();
-        headers.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+        headers.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
 
         switch (view.getId())
         {
@@ -287,7 +287,7 @@ public class SettingsFragment extends Fragment
 
                 LogoutRequest logoutRequest = new LogoutRequest();
                 logoutRequest.setDeviceID(CommonUtility.getDeviceID(getActivity()));
-                dateNightApp.showProgress(getActivity(), "Logging off...");
+                dateNightApp.showProgress(getActivity(), Constants.kMsgWhikeLogout);
                 new UserService().logout(logoutRequest, headers, this);
                 break;
 
@@ -298,14 +298,14 @@ public class SettingsFragment extends Fragment
 
                 // Inverse of setShowMeGenderValue. Men only keeps 0, and both-off cannot occur
                 // because of the switch listeners.
-                double genderChoice = 0;
+                double genderChoice = Constants.GenderChoice.MEN;
                 if (menSwitchOption.isChecked() && womenSwitchOption.isChecked())
                 {
-                    genderChoice = 2;
+                    genderChoice = Constants.GenderChoice.MEN_AND_WOMEN;
                 }
                 else if (!menSwitchOption.isChecked() && womenSwitchOption.isChecked())
                 {
-                    genderChoice = 1;
+                    genderChoice = Constants.GenderChoice.WOMEN;
                 }
 
                 settingsData.setGenderChoice(genderChoice);
@@ -323,7 +323,7 @@ public class SettingsFragment extends Fragment
 
                 settingsData.setAgeRange(ageRange);
 
-                dateNightApp.showProgress(getActivity(), "Updating settings");
+                dateNightApp.showProgress(getActivity(), Constants.kMsgWhileUpdatingSettings);
 
                 new UserService().saveSettings(settingsData, headers, this, getActivity());
 

@@ -121,7 +121,7 @@ public class UserLikeMatchFragment extends Fragment
         String message = CommonUtility.getLikeProfile(getActivity());
         userProfile = (MatchedLikeUserProfile) JsonUtils.toObject(message, MatchedLikeUserProfile.class);
         // setAlpha takes 0 to 255, so 50 is about 20% opacity (50 / 255 ≈ 0.196).
-        userLikeParentLayout.getBackground().setAlpha(50);
+        userLikeParentLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
         // Only the text before the first space is shown, e.g. "Jane Doe" shows "Jane". A name with
         // no space is shown whole.
         name_textview.setText(userProfile.getUsername().split(" ")[0]);
@@ -157,11 +157,11 @@ public class UserLikeMatchFragment extends Fragment
                 setLikeDislikeLayoutEnabled(false);
                 // Like sends type "2" and dislike sends "0". The Calls key travels with the
                 // request so responseCallBack can tell which reply it received.
-                hitLikeOption(userProfile.getMatchedUserId(), "2", Constants.Calls.kKeyForLikeBack);
+                hitLikeOption(userProfile.getMatchedUserId(), Constants.MatchLikeOptions.LIKE_BACK, Constants.Calls.kKeyForLikeBack);
                 break;
             case R.id.dislike_imageview:
                 setLikeDislikeLayoutEnabled(false);
-                hitLikeOption(userProfile.getMatchedUserId(), "0", Constants.Calls.kKeyForDisLikeBack);
+                hitLikeOption(userProfile.getMatchedUserId(), Constants.MatchLikeOptions.DISLIKE_FROM_NOTIFICATION, Constants.Calls.kKeyForDisLikeBack);
                 break;
             case R.id.user_like_parent_layout:
                 showMatchedUserDetails(userProfile.getMatchedUserId());
@@ -181,7 +181,7 @@ public class UserLikeMatchFragment extends Fragment
             getMatchedUserProfile.setDeviceID(CommonUtility.getDeviceID(getActivity()));
             getMatchedUserProfile.setUserID(matchedUserId);
             List<Header> header = new ArrayList<>();
-            header.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+            header.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
             // This fragment is passed along so the reply can reach it. responseCallBack's
             // kKeyForMatchedLikeUserProfile branch fills the details view.
             new UserService().getMatchedLikedUserDetails(getMatchedUserProfile, header, UserLikeMatchFragment.this);
@@ -215,7 +215,7 @@ public class UserLikeMatchFragment extends Fragment
             userLikeDislikeRequest.setUserID(matchedUserId);
             userLikeDislikeRequest.setType(likeDislikeValue);
             List<Header> header = new ArrayList<>();
-            header.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+            header.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
             new UserService().hitUserLikeDislike(userLikeDislikeRequest, call, header, this, getActivity());
         }
         else
@@ -238,8 +238,8 @@ public class UserLikeMatchFragment extends Fragment
                 break;
             case kKeyForMatchedLikeUserProfile:
                 // Same 50-of-255 translucency as the card background.
-                pagerLayout.getBackground().setAlpha(50);
-                about_layout.getBackground().setAlpha(50);
+                pagerLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
+                about_layout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
                 Animation shrinkUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shrink_to_middle);
                 userLikeParentLayout.startAnimation(shrinkUpAnimation);
                 username.setText(object.getUsername());
@@ -268,7 +268,7 @@ public class UserLikeMatchFragment extends Fragment
                     {
                         userLikeParentLayout.setVisibility(View.GONE);
                         userDetailsLayout.setVisibility(View.VISIBLE);
-                        userDetailsLayout.getBackground().setAlpha(50);
+                        userDetailsLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
                     }
                 }, 200);
                 break;

@@ -102,7 +102,7 @@ public class UserMatchFragment extends Fragment {
         ((MainActivity)getActivity()).showHeaderButtons(this);
         // Drawable alpha runs from 0 to 255, so 50 makes the background about 20% opaque (50/255 ≈
         // 0.196).
-        swipeLayout.getBackground().setAlpha(50);
+        swipeLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
         dateNightApp.hideSoftKeyboard(getActivity());
     }
 
@@ -145,11 +145,11 @@ public class UserMatchFragment extends Fragment {
             locations.setLat(googlePlaceLocation[0]);
             locations.setLng(googlePlaceLocation[1]);
             CommonUtility.setUpdatedUserLocation(locations,getActivity());
-            dateNightApp.showProgress(getActivity(),"Fetching users...");
+            dateNightApp.showProgress(getActivity(),Constants.kMsgWhileFetchingUsers);
             UserService userService = new UserService();
             List    <Header> headerList = new ArrayList<Header>();
             // Every request here sends the Facebook token in the "accesstoken" header.
-            headerList.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+            headerList.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
 
             userService.updateUserLocation(headerList,
                     locationData, this);
@@ -223,10 +223,10 @@ public class UserMatchFragment extends Fragment {
     void hitLikeDislike(View view){
         switch (view.getId()){
             case R.id.like_imageview:
-                 hitLikeOption(currentVisibleUserId, "1", Constants.Calls.kKeyForLike);
+                 hitLikeOption(currentVisibleUserId, Constants.MatchLikeOptions.LIKE, Constants.Calls.kKeyForLike);
                 break;
             case R.id.dislike_imageview:
-                 hitLikeOption(currentVisibleUserId, "0", Constants.Calls.kKeyForDisLike);
+                 hitLikeOption(currentVisibleUserId, Constants.MatchLikeOptions.DISLIKE, Constants.Calls.kKeyForDisLike);
                 break;
             case R.id.user_details_layout:
                 hideMatchedUserDetails();
@@ -247,7 +247,7 @@ public class UserMatchFragment extends Fragment {
             userLikeDislikeRequest.setUserID(userID);
             userLikeDislikeRequest.setType(isLike);
             List<Header> headerList = new ArrayList<Header>();
-            headerList.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+            headerList.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
             UserService userService=new UserService();
             userService.hitUserLikeDislike(userLikeDislikeRequest,calls,headerList,this,getActivity());
         }
@@ -270,7 +270,7 @@ public class UserMatchFragment extends Fragment {
             getMatchedUserProfile.setDeviceID(CommonUtility.getDeviceID(getActivity()));
             getMatchedUserProfile.setUserID(matchedUserID);
             List<Header> headerList = new ArrayList<Header>();
-            headerList.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
+            headerList.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
             UserService userService=new UserService();
             userService.getMatchedUserDetails(getMatchedUserProfile,headerList,this);
         }
@@ -353,8 +353,8 @@ public class UserMatchFragment extends Fragment {
 
                 case kKeyForUpdateUserLocation:
                     List<Header> headerList = new ArrayList<Header>();
-                    headerList.add(new BasicHeader("accesstoken", CommonUtility.getFacebookToken(getActivity())));
-                    dateNightApp.showProgress(getActivity(),"Fetching users...");
+                    headerList.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
+                    dateNightApp.showProgress(getActivity(),Constants.kMsgWhileFetchingUsers);
                     UserService userService = new UserService();
                     userService.getMatchedUsers(headerList,this,getActivity());
                     break;
@@ -378,8 +378,8 @@ public class UserMatchFragment extends Fragment {
                     setLikeDislikeLayoutEnabled(true);
                     break;
                 case kKeyForMatchedUserProfile:
-                    pagerLayout.getBackground().setAlpha(50);
-                    about_layout.getBackground().setAlpha(50);
+                    pagerLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
+                    about_layout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
                     if (getActivity() != null && isAdded()) {
                         Animation animShrink = AnimationUtils.loadAnimation(getActivity(),
                                 R.anim.shrink_to_middle);
@@ -410,7 +410,7 @@ public class UserMatchFragment extends Fragment {
                         public void run() {
                             swipeLayout.setVisibility(View.GONE);
                             userDetailsLayout.setVisibility(View.VISIBLE);
-                            userDetailsLayout.getBackground().setAlpha(50);
+                            userDetailsLayout.getBackground().setAlpha(Constants.ALPHA_VALU_FOR_BG);
 
                         }
                     };
