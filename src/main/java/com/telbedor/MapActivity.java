@@ -55,7 +55,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         CommonUtility.setStatusBarColor(this);
 
         getDirections = null;
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
 
         // The map view keeps its state in a nested bundle under its own key, so it cannot clash
         // with the activity's keys.
@@ -67,8 +67,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // mapView gets onCreate and onResume here, onSaveInstanceState and onDestroy below.
         mapView.onResume();
 
-        closeButton = (ImageView) findViewById(R.id.close_map);
-        navigationButton = (FloatingActionButton) findViewById(R.id.navigation_button);
+        closeButton = findViewById(R.id.close_map);
+        navigationButton = findViewById(R.id.navigation_button);
 
         //get data from intent
         Bundle bundle = getIntent().getExtras();

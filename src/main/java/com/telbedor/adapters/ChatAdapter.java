@@ -76,11 +76,11 @@ public class ChatAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(chatActivity).inflate(R.layout.chat_message_item, parent, false);
-        LinearLayout bubbleLayout = (LinearLayout) layout.findViewById(R.id.chat_bubble_layout);
-        TextView messageText = (TextView) layout.findViewById(R.id.chat_message_text);
-        TextView statusText = (TextView) layout.findViewById(R.id.chat_status_text);
-        LinearLayout responseLayout = (LinearLayout) layout.findViewById(R.id.chat_response_layout);
-        LinearLayout reportLayout = (LinearLayout) layout.findViewById(R.id.chat_report_layout);
+        LinearLayout bubbleLayout = layout.findViewById(R.id.chat_bubble_layout);
+        TextView messageText = layout.findViewById(R.id.chat_message_text);
+        TextView statusText = layout.findViewById(R.id.chat_status_text);
+        LinearLayout responseLayout = layout.findViewById(R.id.chat_response_layout);
+        LinearLayout reportLayout = layout.findViewById(R.id.chat_report_layout);
 
         final ChatMessage chatMessage = chatMessages.get(position);
         boolean isOwnMessage = chatMessage.getFromID().equals(currentUserId);

@@ -39,19 +39,19 @@ public class CustomMatchedQuestionsPagerAdapter extends PagerAdapter {
         // Inflated with attachToRoot false because the page is added to the container by hand
         // further down. The same view is returned as the page key.
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.matched_users_questions_pager_items_layout, collection, false);
-        TextView question_text = (TextView) layout.findViewById(R.id.question_text);
-        TextView question_num = (TextView) layout.findViewById(R.id.question_num);
-        TextView question_count = (TextView) layout.findViewById(R.id.question_count);
+        TextView question_text = layout.findViewById(R.id.question_text);
+        TextView question_num = layout.findViewById(R.id.question_num);
+        TextView question_count = layout.findViewById(R.id.question_count);
         question_text.setText(questionsDataList.get(position).getQuestion());
         question_num.setText(questionsDataList.get(position).getQuestionID());
         // Shows the total after the question number, e.g. "/10" for a ten-item list. The number in
         // front comes from the question ID, not from the position.
         question_count.setText("/" + questionsDataList.size());
 
-        final TextView option1_textview = (TextView) layout.findViewById(R.id.option_a_textview);
-        final TextView option2_textview = (TextView) layout.findViewById(R.id.option_b_textview);
-        final TextView option3_textview = (TextView) layout.findViewById(R.id.option_c_textview);
-        final TextView option4_textview = (TextView) layout.findViewById(R.id.option_d_textview);
+        final TextView option1_textview = layout.findViewById(R.id.option_a_textview);
+        final TextView option2_textview = layout.findViewById(R.id.option_b_textview);
+        final TextView option3_textview = layout.findViewById(R.id.option_c_textview);
+        final TextView option4_textview = layout.findViewById(R.id.option_d_textview);
         option1_textview.setText(questionsDataList.get(position).getOptions().getOption1());
         option2_textview.setText(questionsDataList.get(position).getOptions().getOption2());
         option3_textview.setText(questionsDataList.get(position).getOptions().getOption3());
@@ -100,14 +100,14 @@ public class CustomMatchedQuestionsPagerAdapter extends PagerAdapter {
      * ticks. Any other value changes nothing.
      */
     void setOptionSelected(ViewGroup layout, int option_value) {
-        ImageView option_a_imageview = (ImageView) layout.findViewById(R.id.option_a_imageview);
-        ImageView option_b_imageview = (ImageView) layout.findViewById(R.id.option_b_imageview);
-        ImageView option_c_imageview = (ImageView) layout.findViewById(R.id.option_c_imageview);
-        ImageView option_d_imageview = (ImageView) layout.findViewById(R.id.option_d_imageview);
-        RelativeLayout option_a_layout = (RelativeLayout) layout.findViewById(R.id.option_a);
-        RelativeLayout option_b_layout = (RelativeLayout) layout.findViewById(R.id.option_b);
-        RelativeLayout option_c_layout = (RelativeLayout) layout.findViewById(R.id.option_c);
-        RelativeLayout option_d_layout = (RelativeLayout) layout.findViewById(R.id.option_d);
+        ImageView option_a_imageview = layout.findViewById(R.id.option_a_imageview);
+        ImageView option_b_imageview = layout.findViewById(R.id.option_b_imageview);
+        ImageView option_c_imageview = layout.findViewById(R.id.option_c_imageview);
+        ImageView option_d_imageview = layout.findViewById(R.id.option_d_imageview);
+        RelativeLayout option_a_layout = layout.findViewById(R.id.option_a);
+        RelativeLayout option_b_layout = layout.findViewById(R.id.option_b);
+        RelativeLayout option_c_layout = layout.findViewById(R.id.option_c);
+        RelativeLayout option_d_layout = layout.findViewById(R.id.option_d);
 
         if (option_value == 1) {
             option_a_layout.setBackgroundColor(mContext.getResources().getColor(R.color.option_seleceted_color));

@@ -63,10 +63,10 @@ public class CustomNearDateLocationsAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is not reused. Each row's listeners
         // therefore capture the position it was built for.
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.near_date_locations_items_layout, parent, false);
-        TextView location_name_textview = (TextView) layout.findViewById(R.id.location_name_textview);
+        TextView location_name_textview = layout.findViewById(R.id.location_name_textview);
         location_name_textview.setText(locationsDatas[position].getName());
 
-        ImageView location_icon = (ImageView) layout.findViewById(R.id.location_icon);
+        ImageView location_icon = layout.findViewById(R.id.location_icon);
         location_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class CustomNearDateLocationsAdapter extends BaseAdapter {
             }
         });
 
-        final ImageView select_location_icon = (ImageView) layout.findViewById(R.id.select_location_icon);
+        final ImageView select_location_icon = layout.findViewById(R.id.select_location_icon);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,10 +36,10 @@ public class CustomPostMatchedUsersAdapter extends RecyclerView.Adapter<CustomPo
 
         public MyViewHolder(View view) {
             super(view);
-            dateType = (TextView) view.findViewById(R.id.date_type_textview);
-            star = (TextView) view.findViewById(R.id.star_textview);
-            profile = (ImageView) view.findViewById(R.id.user_image_view);
-            msgUnRead = (ImageView) view.findViewById(R.id.msg_unread_icon);
+            dateType = view.findViewById(R.id.date_type_textview);
+            star = view.findViewById(R.id.star_textview);
+            profile = view.findViewById(R.id.user_image_view);
+            msgUnRead = view.findViewById(R.id.msg_unread_icon);
         }
     }
 

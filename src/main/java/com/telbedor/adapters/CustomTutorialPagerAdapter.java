@@ -27,7 +27,7 @@ public class CustomTutorialPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.tutorial_pager_layout, collection, false);
 
-        ImageView tutorial_imageview = (ImageView) layout.findViewById(R.id.tutorial_imageview);
+        ImageView tutorial_imageview = layout.findViewById(R.id.tutorial_imageview);
         // Positions start at 0 but image names start at 1, so position 0 shows tutorial_1.
         int i = position + 1;
 

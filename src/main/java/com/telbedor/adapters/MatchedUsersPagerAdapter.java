@@ -58,9 +58,9 @@ public class MatchedUsersPagerAdapter extends BaseAdapter {
         // A fresh view is inflated on every call; convertView is never reused.
         final ViewGroup itemView = (ViewGroup) LayoutInflater.from(mContext).inflate(
                 R.layout.user_matched_images_layout, parent, false);
-        final TextView nameTxt = (TextView) itemView.findViewById(R.id.name_textview);
-        final TextView starTxt = (TextView) itemView.findViewById(R.id.star_textview);
-        final TextView rateTxt = (TextView) itemView.findViewById(R.id.datetype_textview);
+        final TextView nameTxt = itemView.findViewById(R.id.name_textview);
+        final TextView starTxt = itemView.findViewById(R.id.star_textview);
+        final TextView rateTxt = itemView.findViewById(R.id.datetype_textview);
         final ImageView imgview = (ImageView)itemView.findViewById(R.id.match_imageview);
         String imgUrl=matchedUserDatas.get(position).getProfileImageUrl();
         CommonUtility.displayImage(mContext,imgUrl,imgview);

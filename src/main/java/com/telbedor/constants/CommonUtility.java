@@ -398,8 +398,8 @@ public class CommonUtility {
             // outside touch closes the dialog; only the buttons do.
             dialog.setCancelable(false);
 
-            TextView header_msg = (TextView) dialog_layout.findViewById(R.id.alert_msg_textview);
-            Button ok_button = (Button) dialog_layout.findViewById(R.id.ok_button);
+            TextView header_msg = dialog_layout.findViewById(R.id.alert_msg_textview);
+            Button ok_button = dialog_layout.findViewById(R.id.ok_button);
             header_msg.setText(message);
             ok_button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -442,8 +442,8 @@ public class CommonUtility {
                 }
             });
 
-            Button cancelButton = (Button) dialog_layout.findViewById(R.id.cancel_button);
-            View okSepratorView = (View) dialog_layout.findViewById(R.id.ok_seprator_view);
+            Button cancelButton = dialog_layout.findViewById(R.id.cancel_button);
+            View okSepratorView = dialog_layout.findViewById(R.id.ok_seprator_view);
             // The cancel button and its separator appear only for the block confirmation, the same
             // text that the OK branch checks.
             if (message.equalsIgnoreCase(Constants.kKeyForReportBlockMsg)) {
