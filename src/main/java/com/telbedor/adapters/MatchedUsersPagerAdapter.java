@@ -64,10 +64,10 @@ public class MatchedUsersPagerAdapter extends BaseAdapter {
         final ImageView imgview = (ImageView)itemView.findViewById(R.id.match_imageview);
         String imgUrl=matchedUserDatas.get(position).getProfileImageUrl();
         CommonUtility.displayImage(mContext,imgUrl,imgview);
-        String nm=matchedUserDatas.get(position).getUsername();
+        String username=matchedUserDatas.get(position).getUsername();
         // Shows only the text before the first space; for example "Ann Lee" shows "Ann", and a
         // name with no space shows whole.
-        nameTxt.setText(nm.split(" ")[0]);
+        nameTxt.setText(username.split(" ")[0]);
         starTxt.setText(matchedUserDatas.get(position).getRating());
         String age = matchedUserDatas.get(position).getAge();
         // Age is appended only when it is neither null nor empty; for example type "Dinner" and

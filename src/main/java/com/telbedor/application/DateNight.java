@@ -190,8 +190,7 @@ public class DateNight extends MultiDexApplication {
     public static void hideSoftKeyboard(Activity activity) {
         try {
             if (activity.getCurrentFocus() != null) {
-                java.lang.Object obj = activity.getSystemService(INPUT_METHOD_SERVICE);
-                InputMethodManager inputManager = (InputMethodManager) obj;
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
 
                 inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }

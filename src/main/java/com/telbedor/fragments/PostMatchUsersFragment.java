@@ -189,7 +189,7 @@ public class PostMatchUsersFragment extends Fragment {
             request.setDeviceID(CommonUtility.getDeviceID(getActivity()));
             request.setUserID(userId);
             List<Header> headerContents = new ArrayList<>();
-            headerContents.add((new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity()))));
+            headerContents.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
             UserService userServices = new UserService();
             dateNightApp.showProgress(this.getActivity(), Constants.kMsgWhileLoading);
             userServices.getNearDateLocations(request, headerContents, this);
@@ -230,7 +230,7 @@ public class PostMatchUsersFragment extends Fragment {
             // Coordinates are sent in latitude, longitude order.
             request.setLocation(new Double[]{nearLocation.getLat(), nearLocation.getLng()});
             List<Header> headerContents = new ArrayList<>();
-            headerContents.add((new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity()))));
+            headerContents.add(new BasicHeader(Constants.ACCESS_TOKEN, CommonUtility.getFacebookToken(getActivity())));
             UserService userServices = new UserService();
             dateNightApp.showProgress(this.getActivity(), Constants.kMsgWhileLoading);
             userServices.reuestForDate(request, headerContents, this);

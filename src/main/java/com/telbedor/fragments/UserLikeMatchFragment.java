@@ -252,10 +252,10 @@ public class UserLikeMatchFragment extends Fragment
                     user_profile.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.avatar));
                 // Copies the responses array into a list for the pager adapter. An empty array
                 // gives a pager with no pages.
-                List<QuestionsData> arr_od_questions = new ArrayList<>();
+                List<QuestionsData> questionsDataList = new ArrayList<>();
                 for (int i = 0, iLen = object.getResponses().length; i < iLen; i++)
-                    arr_od_questions.add(object.getResponses()[i]);
-                CustomMatchedLikePagerAdapter adapter = new CustomMatchedLikePagerAdapter(getActivity(), arr_od_questions, UserLikeMatchFragment.this);
+                    questionsDataList.add(object.getResponses()[i]);
+                CustomMatchedLikePagerAdapter adapter = new CustomMatchedLikePagerAdapter(getActivity(), questionsDataList, UserLikeMatchFragment.this);
                 questions_pager.setAdapter(adapter);
                 // Attached after setAdapter so the indicator dots match the adapter's page count.
                 indicator.setViewPager(questions_pager);

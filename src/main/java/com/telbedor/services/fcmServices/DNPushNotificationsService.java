@@ -77,14 +77,14 @@ public class DNPushNotificationsService extends FirebaseMessagingService {
                     String rating = object.getString("rating");
 
                     String userProfileImage = object.getString("profileImageUrl");
-                    String um = object.getString("username");
+                    String username = object.getString("username");
 
                     intent.putExtra("userID",userID);
                     intent.putExtra("dateType",dateType);
                     intent.putExtra("rating",rating);
                     intent.putExtra("profileImageUrl",userProfileImage);
-                    intent.putExtra("username",um);
-                    intent.putExtra(Constants.kKeyForMatchTime,(object.getString(Constants.kKeyForMatchTime)));
+                    intent.putExtra("username",username);
+                    intent.putExtra(Constants.kKeyForMatchTime,object.getString(Constants.kKeyForMatchTime));
                 }
 
                 else if (type.equalsIgnoreCase(Constants.CHAT_TYPE)){
