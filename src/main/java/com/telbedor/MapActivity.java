@@ -90,7 +90,6 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
                 map = null;
                 getDirections = null;
-                getDirections = null;
                 userCoordinates = null;
                 destination = null;
                 directionPolyline = null;

@@ -61,7 +61,7 @@ public class MatchedUsersPagerAdapter extends BaseAdapter {
         final TextView nameTxt = itemView.findViewById(R.id.name_textview);
         final TextView starTxt = itemView.findViewById(R.id.star_textview);
         final TextView rateTxt = itemView.findViewById(R.id.datetype_textview);
-        final ImageView imgview = (ImageView)itemView.findViewById(R.id.match_imageview);
+        final ImageView imgview = itemView.findViewById(R.id.match_imageview);
         String imgUrl=matchedUserDatas.get(position).getProfileImageUrl();
         CommonUtility.displayImage(mContext,imgUrl,imgview);
         String username=matchedUserDatas.get(position).getUsername();

@@ -45,7 +45,7 @@ public class DNButton extends Button {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.DNTextView);
         // Index 0 is the first attribute declared in that styleable; the result is null when the
         // attribute is absent.
-        String customFont = ta.getString(0);
+        String customFont = ta.getString(R.styleable.DNTextView_customFont);
         if (customFont != null) setCustomFont(ctx, customFont);
         // Recycled only after the value is read; ta must not be used after this.
         ta.recycle();

@@ -44,7 +44,7 @@ public class DNEditText extends EditText {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.DNTextView);
         // Index 0 is the first attribute of the styleable; the result is null when the attribute
         // is not set.
-        String customFont = ta.getString(0);
+        String customFont = ta.getString(R.styleable.DNTextView_customFont);
         if (customFont != null) setCustomFont(ctx, customFont);
         // Recycled only after the value is read; ta must not be used afterwards.
         ta.recycle();

@@ -44,7 +44,7 @@ public class DNTextView extends TextView {
         // Reads the font attribute from this view's own styleable.
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.DNTextView);
         // Index 0 is the first declared attribute; the result is null when it is absent.
-        String customFont = ta.getString(0);
+        String customFont = ta.getString(R.styleable.DNTextView_customFont);
         if (customFont != null) setCustomFont(ctx, customFont);
         // Recycled after reading; ta is invalid from here on.
         ta.recycle();
