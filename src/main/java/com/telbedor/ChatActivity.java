@@ -419,8 +419,7 @@ public class ChatActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
     @Override
     protected void onDestroy() {
-        if (timer != null)
-            timer.cancel();
+        stopTimer();
         super.onDestroy();
     }
 
